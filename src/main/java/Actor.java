@@ -184,11 +184,11 @@ public class Actor extends Sprite {
                             // the plain draw covers x-10 to x+1, and the mirrored one starts at
                             // x+10-11 = x-1 and covers x-1 to x+10. A facing other than 0 or 1
                             // draws nothing.
-                            ImageUtil.drawPartMirrored(graphics, array2, x - GameCanvas.playerX - array[(i << 2) + 2] - array2[2], y + this.elevation - GameCanvas.scrollY + array[(i << 2) + 3], n7, image);
+                            ImageUtil.drawPartMirrored(graphics, array2, x - GameCanvas.playerX - array[(i << 2) + 2] - array2[2], y + this.z - GameCanvas.scrollY + array[(i << 2) + 3], n7, image);
                             break;
                         }
                         case 1: {
-                            ImageUtil.drawPart(graphics, array2, x - GameCanvas.playerX + array[(i << 2) + 2], y + this.elevation - GameCanvas.scrollY + array[(i << 2) + 3], n7, image);
+                            ImageUtil.drawPart(graphics, array2, x - GameCanvas.playerX + array[(i << 2) + 2], y + this.z - GameCanvas.scrollY + array[(i << 2) + 3], n7, image);
                             break;
                         }
                     }
@@ -256,8 +256,8 @@ public class Actor extends Sprite {
         } else {
             this.vx = -Math.abs(n);
         }
-        this.dx = dx;
-        this.dy = dy;
+        this.vz = dx;
+        this.vy = dy;
     }
 
     /**
@@ -320,7 +320,7 @@ public class Actor extends Sprite {
      */
     public final int[] getBounds() {
         final int facing = this.facing;
-        return new int[]{x - (width >> 1), y + this.elevation - height, width, height, y};
+        return new int[]{x - (width >> 1), y + this.z - height, width, height, y};
     }
 
     public final void setValues(final int[] values) {

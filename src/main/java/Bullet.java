@@ -94,7 +94,7 @@ public final class Bullet extends Sprite
     public final void spawn(int id, int kind, int reserved1, 
             int startX, int startZ, int startY, int type, int reserved2, int reserved3)
     {
-        tick = 0;
+        frame = 0;
         this.id = id;
         this.kind = kind;
         state = 0;
@@ -130,7 +130,7 @@ public final class Bullet extends Sprite
         status = 0;
         int currentState = state;
         Sprite sprite = this;
-        tick = 0;
+        frame = 0;
         sprite.state = currentState;
     }
 

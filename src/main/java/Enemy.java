@@ -61,13 +61,13 @@ public final class Enemy extends Actor
         state = 0;
         this.id = id;
         this.kind = kind;
-        tick = 0;
+        frame = 0;
         int i2;
         if(this.kind == 2)
         {
             // Kind 2 enters from the side away from the player. A player in the left half (x <
             // 120) makes it start at 270 facing 0; otherwise it starts at -30 facing 1.
-            if(Director.player.x < 120)
+            if(GameCanvas.player.x < 120)
             {
                 x = 270;
                 i2 = 0;
@@ -78,7 +78,7 @@ public final class Enemy extends Actor
             }
         } else
         {
-            i2 = Director.player.direction;
+            i2 = GameCanvas.player.direction;
             x = startX;
         }
         setDirection(i2, true);
@@ -97,16 +97,16 @@ public final class Enemy extends Actor
     }
 
     /**
-     * Every action change resets tick and loopDone, so the new animation starts from its first
+     * Every action change resets frame and looped, so the new animation starts from its first
      * frame.
      */
     public final void setAction(int action)
     {
-        loopDone = false;
-        tick = 0;
+        looped = false;
+        frame = 0;
         mode = action;
         System.out.println((new StringBuffer("actionState = ")).append(mode).toString());
-        setAnimation(Actor.glyphIndex[kind], Actor.actionTable[kind][mode]);
+        setSequence(Actor.glyphIndex[kind], Actor.indexMap[kind][mode]);
         switch(action)
         {
         case 0: // '\0'
@@ -125,7 +125,7 @@ public final class Enemy extends Actor
             if(kind == 1)
             {
                 Sound.playEffect(2);
-                Director.lives--;
+                GameCanvas.lives--;
                 return;
             }
             break;
@@ -134,7 +134,7 @@ public final class Enemy extends Actor
             // Action 5 removes the enemy and frees its slot in enemyCount.
             setActive(false);
             state = -1;
-            Director.enemyCount--;
+            GameCanvas.enemyCount--;
             return;
 
         case 6: // '\006'
@@ -150,20 +150,20 @@ public final class Enemy extends Actor
     private void updateStep()
     {
         z += vz;
-        // Kinds other than 1 always move horizontally. Kind 1 moves only when Director.canMove
+        // Kinds other than 1 always move horizontally. Kind 1 moves only when GameCanvas.canMove
         // allows it.
-        if(Director.canMove(x, vx) || kind != 1)
+        if(GameCanvas.canMove(x, vx) || kind != 1)
             x += vx;
         // The vertical step is applied only if the target y passes inBounds; otherwise y stays
         // put.
-        if(Director.inBounds(y + vy))
+        if(GameCanvas.inBounds(y + vy))
             y += vy;
     }
 
     public final void paint(Graphics g1)
     {
         g1.setClip(0, 0, 240, 320);
-        if(isVisible())
+        if(isActive())
         {
             draw(g1);
             advanceFrame();
@@ -183,15 +183,15 @@ public final class Enemy extends Actor
                 setAction(0);
             }
             // The AI only runs while menuState is 0.
-            if((Director.menuState != 0 ? 0 : 1) != 0)
+            if((GameCanvas.menuState != 0 ? 0 : 1) != 0)
             {
-                int l1 = Actor.aiTypes[kind];
+                int l1 = Actor.flags[kind];
                 Enemy enemy = this;
-                int l2 = Director.player.x;
+                int l2 = GameCanvas.player.x;
                 int j2;
                 // Walking speed grows with level and is capped at 10. Level 6 gives 7, and level
                 // 12 gives 10.
-                if((j2 = Director.level / 2 + 4) > 10)
+                if((j2 = GameCanvas.level / 2 + 4) > 10)
                     j2 = 10;
                 switch(l1)
                 {
@@ -217,17 +217,17 @@ public final class Enemy extends Actor
                 case 1: // '\001'
                     // A waiting player triggers one step using 80 as the third motion value, then
                     // the enemy goes idle and the flag is cleared.
-                    if(Director.player.waiting)
+                    if(GameCanvas.player.waiting)
                     {
                         enemy.setMotion(0, 0, 80);
                         enemy.updateStep();
                         enemy.setAction(0);
-                        Director.player.waiting = false;
+                        GameCanvas.player.waiting = false;
                     }
                     enemy.savedY = enemy.y;
-                    if(Director.player.mode == 1)
+                    if(GameCanvas.player.mode == 1)
                     {
-                        enemy.setDirection(Director.player.direction, true);
+                        enemy.setDirection(GameCanvas.player.direction, true);
                         enemy.setMotion(4, 0, 0);
                         enemy.setAction(1);
                     } else
@@ -250,7 +250,7 @@ public final class Enemy extends Actor
                         enemy.setAction(1);
                         System.out.println("  zhe  li ");
                     } else
-                    if(Director.player.mode == 3)
+                    if(GameCanvas.player.mode == 3)
                     {
                         enemy.setMotion(0, 0, -4);
                         enemy.active2 = false;
@@ -261,10 +261,10 @@ public final class Enemy extends Actor
                     }
                     // Once frameTimer reaches 20, both the enemy and the player are forced back to
                     // action 0.
-                    if(Director.frameTimer >= 20)
+                    if(GameCanvas.frameTimer >= 20)
                     {
                         enemy.setAction(0);
-                        Director.player.setAction(0);
+                        GameCanvas.player.setAction(0);
                     }
                     break;
 
@@ -282,7 +282,7 @@ public final class Enemy extends Actor
         case 0: // '\0'
             // Idle switches to action 2 while the player is in mode 4. Action 2 drops back to idle
             // when the player leaves that mode.
-            if(Director.player.mode == 4)
+            if(GameCanvas.player.mode == 4)
                 setAction(2);
             return;
 
@@ -299,7 +299,7 @@ public final class Enemy extends Actor
                     {
                         setActive(false);
                         state = -1;
-                        Director.enemyCount--;
+                        GameCanvas.enemyCount--;
                     }
                     break;
 
@@ -308,7 +308,7 @@ public final class Enemy extends Actor
                     {
                         setActive(false);
                         state = -1;
-                        Director.enemyCount--;
+                        GameCanvas.enemyCount--;
                     }
                     break;
 
@@ -316,20 +316,20 @@ public final class Enemy extends Actor
                     break;
                 }
             } else
-            if(Director.player.mode == 3 && Math.abs(x - Director.player.x) < 5)
+            if(GameCanvas.player.mode == 3 && Math.abs(x - GameCanvas.player.x) < 5)
             {
                 setAction(0);
             }
             return;
 
         case 2: // '\002'
-            if(Director.player.mode != 4)
+            if(GameCanvas.player.mode != 4)
                 setAction(0);
             return;
 
         case 3: // '\003'
             // Action 3 keeps stepping until y equals the player's y exactly.
-            if(Director.player.y == y)
+            if(GameCanvas.player.y == y)
             {
                 setAction(0);
                 return;
@@ -343,10 +343,10 @@ public final class Enemy extends Actor
         case 5: // '\005'
             // Past 10 ticks the player is repositioned on every call. Failures are printed and not
             // rethrown.
-            if(tick > 10)
+            if(frame > 10)
                 try
                 {
-                    Director.placePlayer(83, 0, 295);
+                    GameCanvas.placePlayer(83, 0, 295);
                 }
                 catch(Exception exception)
                 {

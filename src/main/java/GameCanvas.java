@@ -139,8 +139,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// The guard keeps a second hide from overwriting previousState with 6. All music is
 		// stopped, live play is moved to game state 5, and state 6 waits for any key.
 		if (GameCanvas.state != 6) {
-			for (int i = 0; i < GameCanvas.sound.playing.length; ++i) {
-				if (GameCanvas.sound.playing[i]) {
+			for (int i = 0; i < GameCanvas.sound.musicloaded.length; ++i) {
+				if (GameCanvas.sound.musicloaded[i]) {
 					GameCanvas.sound.stopMusic(i, false);
 				}
 			}
@@ -281,6 +281,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 */
 	private static void handleStaminaInput() {
 		if (wasKeyPressed(8192)) {
+			GameCanvas.submenuState = 0;
 			setMenuState(0);
 			return;
 		}
@@ -301,7 +302,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				final int n3 = n2 + 20;
 				Sound.setVolume(n3);
 			}
-			if (Sound.isSoundOn() && !GameCanvas.sound.playing[0]) {
+			if (Sound.isSoundOn() && !GameCanvas.sound.musicloaded[0]) {
 				GameCanvas.sound.playMusic(0);
 			}
 		}
@@ -329,7 +330,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			switch (GameCanvas.menuState) {
 			case 0: {
 				if (!GameCanvas.tutorialActive) {
-					int speed = GameCanvas.player.speedZ;
+					int speed = GameCanvas.player.vy;
 					final int nx = GameCanvas.playerX;
 					int ny = GameCanvas.scrollY;
 					if (speed != 0) {
@@ -340,11 +341,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 							// Scrolling by speedZ happens only while the tracked sprite is within
 							// 60 px of the view edge. The result is clamped to 0..298, and
 							// startLevel begins at 298.
-							if (GameCanvas.player.posY - GameCanvas.scrollY < 60) {
+							if (GameCanvas.player.y - GameCanvas.scrollY < 60) {
 								ny += speed;
 								GameCanvas.player.setAction(0);
 							}
-						} else if (320 - GameCanvas.enemies[0].posY < 60) {
+						} else if (320 - GameCanvas.enemies[0].y < 60) {
 							ny += speed;
 							GameCanvas.player.setAction(0);
 						}
@@ -371,10 +372,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 					if (player2.attackTimer > 0) {
 						--player2.attackTimer;
 					}
-					switch (GameCanvas.player.action) {
+					switch (GameCanvas.player.mode) {
 					case 0: {
 						final Player2 player3 = GameCanvas.player;
-						if (GameCanvas.enemies[0].action == 4) {
+						if (GameCanvas.enemies[0].mode == 4) {
 							player3.setAction(2);
 						}
 						break;
@@ -385,28 +386,28 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 					case 2: {
 						final Player2 player4 = GameCanvas.player;
-						if (GameCanvas.enemies[0].action != 4) {
+						if (GameCanvas.enemies[0].mode != 4) {
 							player4.setAction(0);
 						}
 						break;
 					}
 					case 3: {
-						if (GameCanvas.enemies[0].action == 4) {
+						if (GameCanvas.enemies[0].mode == 4) {
 							GameCanvas.player.setAction(2);
 						}
 						final Enemy enemy = GameCanvas.enemies[0];
-						if (enemy.savedY == GameCanvas.player.posY) {
+						if (enemy.savedY == GameCanvas.player.y) {
 							GameCanvas.player.setAction(0);
 						}
 						break;
 					}
 					case 4: {
 						final Player2 player5 = GameCanvas.player;
-						++player5.frameIndex;
+						++player5.frame;
 						// Action 4 plays its sequence once, holds the last frame, and then returns
 						// to action 0.
-						if (player5.frameIndex >= player5.sequence.length) {
-							player5.frameIndex = player5.sequence.length - 1;
+						if (player5.frame >= player5.sequence.length) {
+							player5.frame = player5.sequence.length - 1;
 							player5.setAction(0);
 						}
 						break;
@@ -594,7 +595,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (side == 0) {
 							targetY = GameCanvas.enemies[0].savedY;
 						} else {
-							targetY = GameCanvas.player.posY;
+							targetY = GameCanvas.player.y;
 						}
 						GameCanvas.enemies[idx].spawnAt(idx, waveData[i << 2],
 								0, speed, 0, targetY, 1000, 3);
@@ -617,7 +618,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 */
 	static int findFreeSlot(final Sprite[] pool) {
 		for (int i = 0; i < pool.length; ++i) {
-			if (pool[i].slotId == -1) {
+			if (pool[i].state == -1) {
 				return i;
 			}
 		}
@@ -802,9 +803,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 							}
 							break;
 						}
-						switch (GameCanvas.player.action) {
+						switch (GameCanvas.player.mode) {
 						case 0: {
-							GameCanvas.player.updateAction();
+							GameCanvas.player.handleInput();
 							break;
 						}
 						case 1: {
@@ -957,7 +958,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						// Resuming restores the state saved by hideNotify. Play that was paused
 						// into game state 5 is returned to state 0.
 						GameCanvas.state = GameCanvas.previousState;
-						if (GameCanvas.sound.playing[0]) {
+						if (GameCanvas.sound.musicloaded[0]) {
 							GameCanvas.sound.playMusic(0);
 						}
 						if (GameCanvas.state == 4
@@ -1496,26 +1497,26 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.fillRect(0, 0, 240, 320);
 		Backdrop.drawBackdrop(g);
 		drawCount = 0;
-		setDrawEntry(0, 0, 0, GameCanvas.player.posY - 1);
+		setDrawEntry(0, 0, 0, GameCanvas.player.y - 1);
 		++drawCount;
 		for (int i = 0; i < GameCanvas.enemies.length; ++i) {
 			if (GameCanvas.enemies[i].isAlive()) {
-				setDrawEntry(drawCount, GameCanvas.enemies[i].spriteId, 1,
-						GameCanvas.enemies[i].posY);
+				setDrawEntry(drawCount, GameCanvas.enemies[i].id, 1,
+						GameCanvas.enemies[i].y);
 				++drawCount;
 			}
 		}
 		for (int i = 0; i < GameCanvas.effects.length; ++i) {
 			if (GameCanvas.effects[i].isActive()) {
-				setDrawEntry(drawCount, GameCanvas.effects[i].spriteId, 2,
-						GameCanvas.effects[i].posY);
+				setDrawEntry(drawCount, GameCanvas.effects[i].id, 2,
+						GameCanvas.effects[i].y);
 				++drawCount;
 			}
 		}
 		for (int i = 0; i < GameCanvas.items.length; ++i) {
 			if (GameCanvas.items[i].isActive()) {
-				setDrawEntry(drawCount, GameCanvas.items[i].spriteId, 4,
-						GameCanvas.items[i].posY);
+				setDrawEntry(drawCount, GameCanvas.items[i].id, 4,
+						GameCanvas.items[i].y);
 				++drawCount;
 			}
 		}
@@ -1551,7 +1552,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					break;
 				}
 				case 1: {
-					GameCanvas.enemies[GameCanvas.drawSprite[i]].render(g);
+					GameCanvas.enemies[GameCanvas.drawSprite[i]].paint(g);
 					break;
 				}
 				case 4: {
@@ -1580,7 +1581,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				GameCanvas.player.getScore(), 0, -1);
 		ImageUtil.drawRegion(g, 0, GameCanvas.statebarImages[3].getHeight() / 2,
 				GameCanvas.statebarImages[3].getWidth(),
-				Backdrop.images[0].getHeight(), 150, 302, 0,
+				GameCanvas.statebarImages[3].getHeight() / 2, 150, 302, 0,
 				GameCanvas.statebarImages[3]);
 		ImageUtil.drawRegion(g, 0, 0, GameCanvas.statebarImages[3].getWidth(),
 				GameCanvas.statebarImages[3].getHeight() / 2, 78, 302, 0,
@@ -1803,7 +1804,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		GameCanvas.player.init(0, 88, 0, 564, 500);
 		final int idx = findFreeSlot(GameCanvas.enemies);
 		if (idx >= 0) {
-			GameCanvas.enemies[idx].spawnAt(idx, 1, 0, 78, 0, GameCanvas.player.posY, 1000,
+			GameCanvas.enemies[idx].spawnAt(idx, 1, 0, 78, 0, GameCanvas.player.y, 1000,
 					1);
 		}
 		if (GameCanvas.level == -1) {
@@ -1828,7 +1829,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			final int x = 45 + 45 * (GameCanvas.itemIndex % 4);
 			final int y = 86 + 80 * (GameCanvas.itemIndex / 4);
-			GameCanvas.items[slot].activate(slot, type, x, 0, y);
+			GameCanvas.items[slot].init(slot, type, x, 0, y);
 		} while (++GameCanvas.itemIndex < 24);
 	}
 

@@ -66,21 +66,21 @@ public final class GoodsSprite extends Sprite {
 	public final void init(int indexGroup, int indexType, int bornX, int bornY,
 			int currentY) {
 		// 保存信息
-		this.group = indexGroup;
-		this.type = indexType;
-        System.out.println("type = "+type);
+		this.id = indexGroup;
+		this.kind = indexType;
+        System.out.println("type = "+kind);
 		// 设置活动状态
 		this.state = 0;
 		this.x = bornX;
 
 		// 移除跳出动画
-		this.offsetY = 0;
+		this.z = 0;
 
 		// 设置初始化Y坐标
-		this.baseY = currentY;
+		this.y = currentY;
 
 		// State 0 selects the first action row of this type.
-		this.setAction(this.actions[this.type], this.state);
+		this.setAction(this.actions[this.kind], this.state);
 	}
 
 	/**
@@ -92,7 +92,7 @@ public final class GoodsSprite extends Sprite {
 	public final void playAction(int id) {
 		this.frame = 0;
 		this.state = stateNone; // 重置状态
-		this.setAction(this.actions[this.type], this.state);
+		this.setAction(this.actions[this.kind], this.state);
 	}
 
 	/**
@@ -122,10 +122,10 @@ public final class GoodsSprite extends Sprite {
 		// 判断精灵是否存在
 		if (this.state != this.stateNone) {
 			// 跳起时在基准位置绘制黑色阴影
-			if (this.offsetY < 0) {
+			if (this.z < 0) {
 				g.setClip(0, 0, 240, 320);
 				g.setColor(0x000000);
-				g.fillArc(this.x - 10, this.baseY - 6, 20, 6, 0,
+				g.fillArc(this.x - 10, this.y - 6, 20, 6, 0,
 						360);
 			}
 
@@ -147,28 +147,28 @@ public final class GoodsSprite extends Sprite {
 		// 判断精灵是否存在
 		if (this.state != this.stateNone) {
 			// 更新Y偏移
-			this.offsetY += fallSpeed;
+			this.z += vz;
 
 			// 判断目标点是否可用，是否处于水平方向越界
-			if (GameScene.canMove(this.x, this.moveX)) {
+			if (GameCanvas.canMove(this.x, this.vx)) {
 				// 实时移动到目标坐标
-				this.x += this.moveX;
+				this.x += this.vx;
 			}
 			// 判断目标点是否可用，是否处于垂直方向越界
-			if (GameScene.inBounds(this.baseY + this.moveY)) {
-				this.baseY += this.moveY;
+			if (GameCanvas.inBounds(this.y + this.vy)) {
+				this.y += this.vy;
 			}
-			int currentMoveX = this.moveX;
-			int currentFallSpeed = this.fallSpeed;
-			int currentMoveY = this.moveY;
-			this.moveX = currentMoveX;
-			this.fallSpeed = currentFallSpeed;
-			this.moveY = currentMoveY;
+			int currentMoveX = this.vx;
+			int currentFallSpeed = this.vz;
+			int currentMoveY = this.vy;
+			this.vx = currentMoveX;
+			this.vz = currentFallSpeed;
+			this.vy = currentMoveY;
 			// 落地后归零偏移和水平、垂直移动速度
-			if (this.offsetY >= 0) {
-				this.offsetY = 0;
-				this.moveX = 0;
-				this.moveY = 0;
+			if (this.z >= 0) {
+				this.z = 0;
+				this.vx = 0;
+				this.vy = 0;
 			}
 		}
 		// 更新冷却
@@ -192,13 +192,13 @@ public final class GoodsSprite extends Sprite {
 			// 获取当前帧数据
 			short s1 = this.currentFrames[this.frame];
 			// 获取帧组成定义
-			short[] frame = this.frameDefs[this.type][s1];
+			short[] frame = this.frameDefs[this.kind][s1];
 
 			// 绘制帧
 			for (int j = 0; j < (frame.length) >> 2; j++) {
 				short s = frame[(j << 2) + 1];
 				// 获取精灵
-				short[] sprite = this.sprites[this.type][Math.abs(s) - 1];
+				short[] sprite = this.sprites[this.kind][Math.abs(s) - 1];
 				// 预设镜像状态
 				int mirror = frame[(j << 2) + 1] > 0 ? 0
 						: (frame[(j << 2) + 1] < 0 ? 1 : -1);
@@ -209,10 +209,10 @@ public final class GoodsSprite extends Sprite {
 				if (img != null) {
 					// Each part is placed left of the centre x by its offset and sprite[2], and
 					// moved into screen space by subtracting scrollY.
-					Tools.drawClip(g, sprite, this.x
-							- frame[(j << 2) + 2] - sprite[2], this.baseY
-							+ this.offsetY + frame[(j << 2) + 3]
-							- GameScene.scrollY, mirror, img);
+					ImageUtil.drawPartMirrored(g, sprite, this.x
+							- frame[(j << 2) + 2] - sprite[2], this.y
+							+ this.z + frame[(j << 2) + 3]
+							- GameCanvas.scrollY, mirror, img);
 				} else {
 					System.out.println("5PIC NOT EXIST ERROR = "
 							+ frame[j << 2]);
@@ -229,19 +229,19 @@ public final class GoodsSprite extends Sprite {
 	 */
 	public final int[] getBounds() {
 		// 获取当前类型碰撞矩阵
-		int[] currentBox = this.boxes[this.type];
+		int[] currentBox = this.boxes[this.kind];
 
-		// Holds five ints: x, y including the jump offset, width, height, then baseY without the
+		// Holds five ints: x, y including the jump offset, width, height, then y without the
 		// offset.
 		return new int[] {
 				// 绝对X坐标
 				this.x + currentBox[0],
 				// 绝对Y坐标
-				(this.baseY + this.offsetY + currentBox[1]),
+				(this.y + this.z + currentBox[1]),
 				// 碰撞矩阵的宽和高
 				currentBox[2], currentBox[3],
 				// 精灵的绝对坐标Y
-				this.baseY };
+				this.y };
 
 	}
 
@@ -325,7 +325,7 @@ public final class GoodsSprite extends Sprite {
 		// Only empty slots are loaded, so calling this again does not reload images.
 		for (int i = 0; i < images.length; i++) {
 			if (images[i] == null) {
-				images[i] = Tools
+				images[i] = ImageUtil
 						.loadImage("/goods/" + i + ".png");
 			}
 		}

@@ -14,11 +14,11 @@ public final class Player2 extends Actor {
     */
    public final void init(int index, int column, int x, int y, int kind) {
       this.frame = 0;
-      this.gridX = column;
-      this.posX = x;
-      this.posY = y;
-      this.delayA = delays[0];
-      this.delayB = delays[1];
+      this.x = column;
+      this.z = x;
+      this.y = y;
+      this.primaryDelay = delays[0];
+      this.secondaryDelay = delays[1];
       this.setMaxEnergy(500);
       this.setEnergy(500);
       this.setCounter(this.getCounter());
@@ -31,10 +31,10 @@ public final class Player2 extends Actor {
    }
 
    void handleInput() {
-      // Key 1 moves up 80 only when enemies[0].savedY equals posY. Otherwise it switches to action
+      // Key 1 moves up 80 only when enemies[0].savedY equals y. Otherwise it switches to action
       // 3.
       if (GameCanvas.wasKeyPressed(1)) {
-         if (GameCanvas.enemies[0].savedY == this.posY) {
+         if (GameCanvas.enemies[0].savedY == this.y) {
             Sound.playEffect(1);
             this.setMotion(0, 0, -80);
             super.speed = 2;
@@ -44,7 +44,7 @@ public final class Player2 extends Actor {
          }
       } else if (GameCanvas.wasKeyPressed(2)) {
          // Key 2 moves down 80 only when the rows differ. Otherwise it just sets waiting.
-         if (GameCanvas.enemies[0].savedY != this.posY) {
+         if (GameCanvas.enemies[0].savedY != this.y) {
             Sound.playEffect(1);
             this.setMotion(0, 0, 80);
             super.speed = 3;
@@ -66,8 +66,8 @@ public final class Player2 extends Actor {
    }
 
    public final void setAction(int action) {
-      this.running = false;
-      this.stepIndex = 0;
+      this.looped = false;
+      this.frame = 0;
       this.mode = action;
       // setSequence ignores a negative index, so that action keeps the previous sequence.
       this.setSequence(glyphIndex[this.frame], indexMap[this.frame][this.mode]);
@@ -85,7 +85,7 @@ public final class Player2 extends Actor {
          this.attackTimer = 7;
          int slot;
          if ((slot = GameCanvas.findFreeSlot(GameCanvas.effects)) >= 0) {
-            GameCanvas.effects[slot].launch(slot, this.direction, 0, this.gridX, this.posX, this.posY, this.direction, 0, 8);
+            GameCanvas.effects[slot].spawn(slot, this.direction, 0, this.x, this.z, this.y, this.direction, 0, 8);
          }
       case 3:
          return;
@@ -103,7 +103,7 @@ public final class Player2 extends Actor {
       case 6:
          int cleared = 0;
          Player2 self = this;
-         this.nextAction = 0;
+         this.step = 0;
          return;
       default:
          System.out.println(new StringBuffer("No such Action!!   :").append(action).toString());
@@ -118,17 +118,17 @@ public final class Player2 extends Actor {
    }
 
    /**
-    * posX always moves. gridX advances only when canMove allows it, and posY changes only if the
+    * z always moves. x advances only when canMove allows it, and y changes only if the
     * target passes inBounds.
     */
    private void move() {
-      this.posX += this.velX;
-      if (GameCanvas.canMove(this.gridX, this.gridStepX)) {
-         this.gridX += this.gridStepX;
+      this.z += this.vz;
+      if (GameCanvas.canMove(this.x, this.vx)) {
+         this.x += this.vx;
       }
 
-      if (GameCanvas.inBounds(this.posY + this.velY)) {
-         this.posY += this.velY;
+      if (GameCanvas.inBounds(this.y + this.vy)) {
+         this.y += this.vy;
       }
 
    }
@@ -148,7 +148,7 @@ public final class Player2 extends Actor {
    }
 
    public final void resetStep(int step) {
-      this.nextAction = 0;
+      this.step = 0;
    }
 
    public final void render(Graphics g) {
@@ -162,13 +162,13 @@ public final class Player2 extends Actor {
       this.getBounds();
       g.setColor(0);
       // Only action 1 clears facingRight, so its finished sequence does not chain. Otherwise a
-      // queued nextAction runs once and is cleared, or the player falls back to action 0.
+      // queued step runs once and is cleared, or the player falls back to action 0.
       if (this.isFinished() && this.facingRight) {
-         if (this.nextAction != 0) {
-            this.setAction(this.nextAction);
+         if (this.step != 0) {
+            this.setAction(this.step);
             int cleared = 0;
             Player2 self = this;
-            this.nextAction = 0;
+            this.step = 0;
          } else {
             this.setAction(0);
          }

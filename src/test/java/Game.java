@@ -1,13 +1,19 @@
 import static org.junit.Assert.fail;
 
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
+import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
-import org.microemu.app.launcher.Launcher;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 /**
  * Starts WildMIDlet in MicroEmulator, in this JVM, and drives it through its canvas as a player
@@ -19,16 +25,31 @@ public class Game {
 
     final MIDlet midlet;
     final Canvas canvas;
+    /** The game's loop, GameCanvas.run: the MIDlet's end runs on it. */
+    Thread loop;
 
     interface Check {
         boolean ok() throws Exception;
     }
 
     Game() throws Exception {
-        Headless.main(new String[] {"--appclasspath", "target/classes", "WildMIDlet"});
+        Headless.main(new String[] {"--device", "org/microemu/device/resizable/device.xml", "--resizableDevice", "240", "320",
+            "--appclasspath", "target/classes", "WildMIDlet"});
         midlet = MIDletBridge.getCurrentMIDlet();
         await("the canvas is shown", () -> Display.getDisplay(midlet).getCurrent() instanceof Canvas);
         canvas = (Canvas) Display.getDisplay(midlet).getCurrent();
+        await("the game's loop runs", () -> (loop = loopThread()) != null);
+    }
+
+    static Thread loopThread() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals("GameCanvas") && frame.getMethodName().equals("run")) {
+                    return thread.getKey();
+                }
+            }
+        }
+        return null;
     }
 
     Class<?> type(String name) throws Exception {
@@ -42,7 +63,11 @@ public class Game {
     }
 
     int num(String type, String name) throws Exception {
-        Object v = get(type, name);
+        return asInt(get(type, name));
+    }
+
+    /** A number, or 1 and 0 for a flag. */
+    static int asInt(Object v) {
         return v instanceof Boolean ? ((Boolean) v ? 1 : 0) : ((Number) v).intValue();
     }
 
@@ -65,8 +90,7 @@ public class Game {
     }
 
     static int num(Object obj, String name) throws Exception {
-        Object v = fieldOf(obj, name).get(obj);
-        return v instanceof Boolean ? ((Boolean) v ? 1 : 0) : ((Number) v).intValue();
+        return asInt(fieldOf(obj, name).get(obj));
     }
 
     static void setField(Object obj, String name, Object value) throws Exception {
@@ -91,6 +115,20 @@ public class Game {
 
     Object call(String type, String name, Object... args) throws Exception {
         return invoke(type(type), null, name, args);
+    }
+
+    /** A pixel of the screen as the emulator last painted it. */
+    static int pixel(int x, int y) throws Exception {
+        DeviceDisplay display = DeviceFactory.getDevice().getDeviceDisplay();
+        EmulatorContext context = (EmulatorContext) fieldOf(display, "context").get(display);
+        J2SEMutableImage screen = (J2SEMutableImage) context.getDisplayComponent().getDisplayImage();
+        return ((BufferedImage) screen.getImage()).getRGB(x, y) & 0xFFFFFF;
+    }
+
+    /** Whether the game's music, Sound's track 0, is playing. */
+    boolean musicPlaying() throws Exception {
+        Object sound = get("GameCanvas", "sound");
+        return ((Player[]) fieldOf(sound, "musics").get(sound))[0].getState() == Player.STARTED;
     }
 
     int state() throws Exception {
@@ -176,10 +214,11 @@ public class Game {
         awaitEnd();
     }
 
-    /** The emulator shows its launcher once the MIDlet has ended. */
+    /** The loop ends once the MIDlet has ended and the emulator has started its launcher. */
     void awaitEnd() throws Exception {
-        await("the launcher replaces the MIDlet", () -> MIDletBridge.getCurrentMIDlet() instanceof Launcher
-                && Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() != null);
-        Thread.sleep(300);
+        loop.join(30000);
+        if (loop.isAlive()) {
+            fail("the MIDlet did not end");
+        }
     }
 }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.Vector;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
-import javax.microedition.media.PlayerListener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +40,6 @@ public class LevelTest {
         return shown;
     }
 
-    boolean musicPlaying() throws Exception {
-        Object sound = game.get("GameCanvas", "sound");
-        return ((Player[]) Game.fieldOf(sound, "musics").get(sound))[0].getState() == Player.STARTED;
-    }
-
     @Test
     public void newGameLoadsThenLaysOutTheLevel() throws Exception {
         game.toMenu(false);
@@ -64,6 +59,11 @@ public class LevelTest {
         assertEquals(1, Game.num(child, "kind"));
         assertEquals(Game.num(game.player(), "y"), Game.num(child, "y"));
         assertEquals(3, gameNum("lives"));
+        int[] icon = new int[1];
+        ((Image[]) game.get("GameCanvas", "statebarImages"))[1].getRGB(icon, 0, 1, 0, 0, 1, 1);
+        for (int life = 0; life < 3; life++) {
+            assertEquals("the status bar shows each life", icon[0] & 0xFFFFFF, Game.pixel(189 + 14 * life, 307));
+        }
         assertEquals(1, gameNum("tutorialActive"));
         game.play();
     }
@@ -76,8 +76,11 @@ public class LevelTest {
         game.play();
         Object mother = game.player();
         Object child = game.enemy(0);
-        game.hold(Game.RIGHT, 3500);
-        assertEquals("walks right up to the screen's edge", 232, Game.num(mother, "x"));
+        game.key("keyPressed", Game.RIGHT);
+        Game.await("the mother walks right to the screen's edge", () -> Game.num(mother, "x") == 232);
+        Thread.sleep(300);
+        game.key("keyReleased", Game.RIGHT);
+        assertEquals("and no further", 232, Game.num(mother, "x"));
         game.hold(Game.LEFT, 400);
         assertTrue(Game.num(mother, "x") < 232);
         for (int row = 1; row <= 3; row++) {
@@ -208,15 +211,15 @@ public class LevelTest {
         game.newGame();
         game.noRaccoons();
         game.play();
-        assertTrue(musicPlaying());
+        assertTrue(game.musicPlaying());
         Display.getDisplay(game.midlet).setCurrent(new Form("call"));
         Game.await("the pause", () -> game.state() == 6);
-        assertTrue(!musicPlaying());
+        assertTrue(!game.musicPlaying());
         Display.getDisplay(game.midlet).setCurrent(game.canvas);
         game.press(Game.FIVE);
         assertEquals(4, game.state());
         assertEquals(0, gameNum("menuState"));
-        assertTrue(musicPlaying());
+        assertTrue(game.musicPlaying());
     }
 
     /** Records each effect that plays to its end. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Font;
-import javax.microedition.media.Player;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,11 +29,6 @@ public class MenuTest {
         return game.num("GameCanvas", "menuPage");
     }
 
-    boolean musicPlaying() throws Exception {
-        Player music = ((Player[]) Game.fieldOf(game.get("GameCanvas", "sound"), "musics").get(game.get("GameCanvas", "sound")))[0];
-        return music.getState() == Player.STARTED;
-    }
-
     @Test
     public void startShowsTheLogoThenTheSoundQuestion() throws Exception {
         assertEquals(0, game.state());
@@ -47,14 +41,14 @@ public class MenuTest {
     public void leftSoftKeyTurnsTheMusicOn() throws Exception {
         game.toMenu(true);
         assertEquals(100, game.call("Sound", "getVolume"));
-        assertTrue(musicPlaying());
+        assertTrue(game.musicPlaying());
     }
 
     @Test
     public void rightSoftKeyLeavesTheMusicOff() throws Exception {
         game.toMenu(false);
         assertEquals(0, game.call("Sound", "getVolume"));
-        assertTrue(!musicPlaying());
+        assertTrue(!game.musicPlaying());
     }
 
     @Test
@@ -86,7 +80,7 @@ public class MenuTest {
         assertEquals(0, game.call("Sound", "getVolume"));
         game.press(Game.RIGHT);
         assertEquals(20, game.call("Sound", "getVolume"));
-        assertTrue("raising the volume starts the music", musicPlaying());
+        assertTrue("raising the volume starts the music", game.musicPlaying());
         for (int i = 0; i < 5; i++) {
             game.press(Game.RIGHT);
         }
@@ -95,7 +89,7 @@ public class MenuTest {
             game.press(Game.LEFT);
         }
         assertEquals(0, game.call("Sound", "getVolume"));
-        assertTrue("volume 0 stops the music", !musicPlaying());
+        assertTrue("volume 0 stops the music", !game.musicPlaying());
         game.press(Game.SOFT_RIGHT);
         assertEquals(0, page());
     }

@@ -197,6 +197,14 @@ public class Game {
         await("play", () -> num("GameCanvas", "tutorialActive") == 0);
     }
 
+    /** Waits until the child stands on the mother's row and she is idle, then presses up: she climbs. */
+    void climb() throws Exception {
+        Object mother = player();
+        Object child = enemy(0);
+        await("the child stands on the mother's row", () -> num(child, "savedY") == num(mother, "y") && num(mother, "mode") == 0);
+        press(UP);
+    }
+
     /** Keeps the waves away by filling the spawn cap. */
     void noRaccoons() throws Exception {
         set("GameCanvas", "enemyCount", 1000);

@@ -85,8 +85,7 @@ public class LevelTest {
         assertTrue(Game.num(mother, "x") < 232);
         for (int row = 1; row <= 3; row++) {
             int y = 564 - 80 * row;
-            Game.await("the child stands on the mother's row", () -> Game.num(child, "savedY") == Game.num(mother, "y") && Game.num(mother, "mode") == 0);
-            game.press(Game.UP);
+            game.climb();
             Game.await("the mother climbs", () -> Game.num(mother, "y") == y);
             game.press(Game.UP);
             assertEquals("the vine", 3, Game.num(mother, "mode"));
@@ -109,9 +108,8 @@ public class LevelTest {
         game.noRaccoons();
         game.play();
         Object mother = game.player();
-        Game.await("the child stands on the mother's row", () -> Game.num(game.enemy(0), "savedY") == 564);
         game.set("GameCanvas", "timer", 1);
-        game.press(Game.UP);
+        game.climb();
         Game.await("the fruit at (90, 486) is picked", () -> gameNum("timer") == 0);
         assertEquals(23, fruitShown());
         Game.await("the win panel", () -> gameNum("menuState") == 3);
@@ -239,8 +237,7 @@ public class LevelTest {
         game.newGame();
         Vector<Integer> played = listen();
         game.play();
-        Game.await("the child stands on the mother's row", () -> Game.num(game.enemy(0), "savedY") == 564);
-        game.press(Game.UP);
+        game.climb();
         Game.await("the climb's effect", () -> played.contains(1));
         Game.await("a raccoon takes a life", () -> gameNum("lives") < 3);
         Game.await("the lost life's effect", () -> played.contains(2));
@@ -252,8 +249,7 @@ public class LevelTest {
         game.newGame();
         Vector<Integer> played = listen();
         game.play();
-        Game.await("the child stands on the mother's row", () -> Game.num(game.enemy(0), "savedY") == 564);
-        game.press(Game.UP);
+        game.climb();
         Game.await("a raccoon takes a life", () -> gameNum("lives") < 3);
         Thread.sleep(1000);
         assertTrue(played.toString(), played.isEmpty());

@@ -144,9 +144,9 @@ public final class Bullet extends Sprite
 
     public final void update()
     {
-        // The bounds test runs before the move. A bullet that leaves the 240x320 area is still
-        // moved once in that tick.
-        if(x < 0 || x > 240 || y < 0 || y > 320)
+        // The bounds test runs before the move. A bullet that leaves the 240x320 screen (y less
+        // scrollY, as it is drawn) is still moved once in that tick.
+        if(x < 0 || x > 240 || y - GameCanvas.scrollY < 0 || y - GameCanvas.scrollY > 320)
         {
             Bullet bullet = this;
             state = -1;

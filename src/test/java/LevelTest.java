@@ -132,11 +132,11 @@ public class LevelTest {
         Object child = game.enemy(0);
         Game.invoke(mother, "setDirection", 0, true);
         Game.setField(mother, "x", 150);
-        Game.setField(mother, "y", 324);
+        Game.setField(mother, "y", 564);
         Game.setField(child, "x", 110);
-        Game.setField(child, "y", 324);
+        Game.setField(child, "y", 564);
         Game.setField(raccoon, "x", 100);
-        Game.setField(raccoon, "y", 324);
+        Game.setField(raccoon, "y", 564);
         game.press(Game.FIVE);
         Game.await("the child is caught", () -> gameNum("lives") == 2);
         Game.await("the mother throws", () -> Game.num(mother, "mode") == 2);

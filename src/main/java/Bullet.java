@@ -1,7 +1,10 @@
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class Bullet extends Sprite
 {
+    private static short frames[][][];
+    private static short frameOffsets[][][];
     private static short frameSizes[][][];
     private static int anchorOffsets[][];
     private static int hitBoxes[][];
@@ -13,8 +16,8 @@ public final class Bullet extends Sprite
 
     static 
     {
-        // Sheet regions and frame offsets per type; built here but not stored.
-        short frames[][][] = new short[12][][];
+        // Sheet regions and frame parts per type, which paint draws.
+        frames = new short[12][][];
         frames[0] = new short[][] {
             { 24, 0, 24, 24 }
         };
@@ -43,7 +46,7 @@ public final class Bullet extends Sprite
         frames[9] = new short[0][];
         frames[10] = new short[0][];
         frames[11] = new short[0][];
-        short frameOffsets[][][] = {
+        frameOffsets = new short[][][] {
             { { 1, 1, -12, -12 } }, { { 1, 1, -12, -12 } }, { { 1, 1, -12, -12 } }, { { 1, 1, -12, -12 } },
             { { 2, 1, -12, -12 } }, { { 2, 1, -12, -12 } }, { { 2, 1, -12, -12 } }, { { 2, 1, -12, -12 } }
         };
@@ -156,6 +159,14 @@ public final class Bullet extends Sprite
         x += sprite.vx;
         sprite.z += sprite.vz;
         sprite.y += sprite.vy;
+    }
+
+    public final void paint(Graphics g)
+    {
+        // The type's one part: {sheet, region (1-based), x offset, y offset}, moved into screen
+        // space by subtracting scrollY.
+        short part[] = frameOffsets[type][0];
+        ImageUtil.drawPart(g, frames[type][part[1] - 1], x + part[2], (y + z + part[3]) - GameCanvas.scrollY, 0, bulletImages[part[0]]);
     }
 
     public final void deactivate()

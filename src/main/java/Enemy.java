@@ -120,12 +120,16 @@ public final class Enemy extends Actor
         case 2: // '\002'
             return;
 
-        // Only kind 1 entering action 4 plays the effect and costs the player a life.
+        // Only kind 1 entering action 4 plays the effect and costs the player a life. A child
+        // caught on the vine drops back to the row it climbed from, and its AI, which action 3
+        // turned off, runs again once the catch has played.
         case 4: // '\004'
             if(kind == 1)
             {
                 Sound.playEffect(2);
                 GameCanvas.lives--;
+                y = savedY;
+                active2 = true;
                 return;
             }
             break;
@@ -294,9 +298,10 @@ public final class Enemy extends Actor
                 {
                 case 0: // '\0'
                     // Kind 2 is removed once it passes x < -30 or x > 350 in its walking
-                    // direction.
+                    // direction, as action 5 removes it, so that it is counted out once.
                     if(x < -30)
                     {
+                        mode = 5;
                         setActive(false);
                         state = -1;
                         GameCanvas.enemyCount--;
@@ -306,6 +311,7 @@ public final class Enemy extends Actor
                 case 1: // '\001'
                     if(x > 350)
                     {
+                        mode = 5;
                         setActive(false);
                         state = -1;
                         GameCanvas.enemyCount--;
@@ -328,8 +334,9 @@ public final class Enemy extends Actor
             return;
 
         case 3: // '\003'
-            // Action 3 keeps stepping until y equals the player's y exactly.
-            if(GameCanvas.player.y == y)
+            // Action 3 steps up until y reaches the player's y; a child level with her or above
+            // her stops at once.
+            if(GameCanvas.player.y >= y)
             {
                 setAction(0);
                 return;

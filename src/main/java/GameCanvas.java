@@ -1555,6 +1555,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 					GameCanvas.enemies[GameCanvas.drawSprite[i]].paint(g);
 					break;
 				}
+				case 2: {
+					GameCanvas.effects[GameCanvas.drawSprite[i]].paint(g);
+					break;
+				}
 				case 4: {
 					GameCanvas.items[GameCanvas.drawSprite[i]].paint(g);
 					break;
@@ -1624,7 +1628,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 					// loadImages runs after state becomes 7. It drops all menu images and reloads
 					// only index 11, which the loading screen paints.
 					loadImages();
-					Cleanup.running = true;
 					break;
 				}
 				break;

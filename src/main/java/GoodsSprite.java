@@ -125,7 +125,7 @@ public final class GoodsSprite extends Sprite {
 			if (this.z < 0) {
 				g.setClip(0, 0, 240, 320);
 				g.setColor(0x000000);
-				g.fillArc(this.x - 10, this.y - 6, 20, 6, 0,
+				g.fillArc(this.x - 10, this.y - GameCanvas.scrollY - 6, 20, 6, 0,
 						360);
 			}
 
@@ -251,7 +251,7 @@ public final class GoodsSprite extends Sprite {
 	 * @return 如果精灵存在返回true，否则返回false
 	 */
 	public final boolean isActive() {
-		return this.state != -1;
+		return this.state != -1 && this.state != this.stateNone;
 	}
 
 	/**

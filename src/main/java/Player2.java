@@ -54,13 +54,15 @@ public final class Player2 extends Actor {
             this.waiting = true;
          }
       } else if (GameCanvas.isHeld(4)) {
-         this.setMotion(-6, 0, 0);
+         // setAction stops the motion and setMotion takes its sign from the direction, so the
+         // step is set last: the walk starts on this frame.
          this.setAction(1);
          this.setDirection(0, true);
+         this.setMotion(-6, 0, 0);
       } else if (GameCanvas.isHeld(8)) {
-         this.setMotion(6, 0, 0);
          this.setAction(1);
          this.setDirection(1, true);
+         this.setMotion(6, 0, 0);
       }
 
    }

@@ -9,10 +9,9 @@ public final class Sound {
    private Player[] musics = new Player[3];
    boolean[] musicloaded = new boolean[3];
    /**
-    * Music uses slots 0..2 and effects use index+2, so slot 2 is written by both loadMusic(2) and
-    * effect 0. Whichever loads last keeps it.
+    * Music uses slots 0..2 and effects use index+3.
     */
-   private static VolumeControl[] vc = new VolumeControl[5];
+   private static VolumeControl[] vc = new VolumeControl[6];
    private static int volume = 0;
    private static Player[] audios = new Player[3];
 
@@ -40,11 +39,11 @@ public final class Sound {
 
    public final void playMusic(int index) {
       try {
-         this.musics[0].prefetch();
-         this.musics[0].start();
-         this.musicloaded[0] = true;
+         this.musics[index].prefetch();
+         this.musics[index].start();
+         this.musicloaded[index] = true;
       } catch (MediaException ex) {
-         System.err.println(new StringBuffer("music err: ").append(ex).append(" ").append(0).toString());
+         System.err.println(new StringBuffer("music err: ").append(ex).append(" ").append(index).toString());
       }
 
    }
@@ -104,7 +103,7 @@ public final class Sound {
                InputStream stream = "".getClass().getResourceAsStream(new StringBuffer("/res/soundeffect/").append(fileNames[i]).append(".wav").toString());
                audios[i] = Manager.createPlayer(stream, "audio/x-wav");
                audios[i].realize();
-               vc[i + 2] = (VolumeControl)((Controllable)audios[i]).getControl("VolumeControl");
+               vc[i + 3] = (VolumeControl)((Controllable)audios[i]).getControl("VolumeControl");
                audios[i].prefetch();
             }
          }

@@ -142,6 +142,13 @@ public class RulesTest {
         assertEquals(99, ((int[]) Game.fieldOf(raccoon, "values").get(raccoon))[4]);
         assertEquals(-1, Game.num(effects[0], "state"));
         assertEquals("a fruit that meets no one flies on", 0, Game.num(effects[1], "state"));
+        Image screen = Image.createImage(240, 320);
+        Game.invoke(game.canvas, "drawGame", screen.getGraphics());
+        int[] fruit = new int[1];
+        int[] shown = new int[1];
+        ((Image[]) game.get("Bullet", "bulletImages"))[1].getRGB(fruit, 0, 1, 84, 12, 1, 1);
+        screen.getRGB(shown, 0, 1, 100, 564 - game.num("GameCanvas", "scrollY"), 1, 1);
+        assertEquals("and is drawn where it flies", fruit[0] & 0xFFFFFF, shown[0] & 0xFFFFFF);
         Game.invoke(effects[1], "deactivate");
         Game.invoke(raccoon, "setVisible", false);
     }
@@ -157,6 +164,7 @@ public class RulesTest {
                 place(picker[k], Game.num(items[i], "x"), Game.num(items[i], "y") - 2);
                 render();
                 assertEquals(-2, Game.num(items[i], "state"));
+                assertEquals(false, Game.invoke(items[i], "isActive"));
                 assertEquals(--timer, game.num("GameCanvas", "timer"));
                 render();
                 assertEquals(timer, game.num("GameCanvas", "timer"));
@@ -198,6 +206,45 @@ public class RulesTest {
         assertEquals(404, Game.num(child, "y"));
         Game.invoke(child, "updateAction");
         assertEquals("up on the mother's row", 0, Game.num(child, "mode"));
+
+        place(child, 100, 324);
+        Game.invoke(child, "setAction", 3);
+        Game.invoke(child, "setMotion", 0, 0, -4);
+        Game.invoke(child, "updateAction");
+        assertEquals("a child above her row climbs no further", 0, Game.num(child, "mode"));
+        assertEquals(324, Game.num(child, "y"));
+    }
+
+    @Test
+    public void childCaughtOnTheVineDropsBackAndGetsUp() throws Exception {
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        place(mother, 160, 404);
+        Game.invoke(mother, "setAction", 3);
+        place(child, 163, 484);
+        Game.invoke(child, "paint", g);
+        Game.invoke(child, "paint", g);
+        assertEquals("takes the vine", 3, Game.num(child, "mode"));
+        Game.invoke(child, "updateAction");
+        Game.invoke(raccoon, "setActive", true);
+        place(raccoon, 163, 480);
+        render();
+        assertEquals(4, Game.num(child, "mode"));
+        assertEquals("drops back to its row", 484, Game.num(child, "y"));
+        Game.invoke(raccoon, "setActive", false);
+        for (int frame = 0; frame < 12; frame++) {
+            Game.invoke(child, "paint", g);
+        }
+        assertTrue("and gets up again", Game.num(child, "mode") != 4);
+    }
+
+    @Test
+    public void walkingStartsOnTheFirstFrame() throws Exception {
+        Game.invoke(mother, "setDirection", 0, true);
+        game.set("GameCanvas", "heldKeys", 8);
+        Game.invoke(mother, "handleInput");
+        game.set("GameCanvas", "heldKeys", 0);
+        assertEquals(1, Game.num(mother, "mode"));
+        assertEquals("a step to the right", 6, Game.num(mother, "vx"));
     }
 
     @Test
@@ -215,8 +262,10 @@ public class RulesTest {
         assertEquals(0, Game.num(raccoon, "active"));
         assertEquals(-1, Game.num(raccoon, "state"));
         assertEquals(count - 1, game.num("GameCanvas", "enemyCount"));
+        assertEquals("no longer updated, so counted out once", false, Game.invoke(raccoon, "isAlive"));
 
         Game.invoke(raccoon, "setDirection", 1, true);
+        Game.invoke(raccoon, "setAction", 1);
         Game.invoke(raccoon, "setMotion", 4, 0, 0);
         place(raccoon, 347, 564);
         Game.invoke(raccoon, "setActive", true);

@@ -140,40 +140,39 @@ public class Actor extends Sprite {
         // Records the last step reached, so the message printed in the catch tells which lookup
         // failed. Any out-of-range frame, part or image index is caught and printed there, so draw
         // does not throw.
-        int n2 = 0;
+        int debugStep = 0;
         try {
             if (this.frame < 0) return;
-            n2 = 6;
+            debugStep = 6;
             // The sequence entry is a frame index into animFrames for this actor's kind, not a
             // part or image index.
-            final short n4 = this.sequence[this.frame];
-            n2 = 1;
-            final short[] array = Actor.animFrames[kind][n4];
-            n2 = 2;
+            final short frameIndex = this.sequence[this.frame];
+            debugStep = 1;
+            final short[] parts = Actor.animFrames[kind][frameIndex];
+            debugStep = 2;
             // Each part takes four values; a trailing group shorter than four is ignored.
-            for (int i = 0; i < array.length >> 2; ++i) {
-                final short n5 = array[(i << 2) + 1];
+            for (int i = 0; i < parts.length >> 2; ++i) {
+                final short partIndex = parts[(i << 2) + 1];
                 // Part indices are 1-based and their sign only picks the transform, so 57 and -57
                 // both use the region at position 56. A kind's region list spans every sheet its
                 // frames use, so the image index in the same part must name the sheet that region
                 // was cut from.
-                final short[] array2 = Actor.partShapes[kind][Math.abs(n5) - 1];
-                n2 = 3;
-                final short n6 = array[(i << 2) + 1];
-                int n7;
+                final short[] region = Actor.partShapes[kind][Math.abs(partIndex) - 1];
+                debugStep = 3;
+                int transform;
                 // A positive part index draws the region with transform 0; a negative one passes
                 // transform 1 to the ImageUtil calls.
-                if (n6 > 0) {
-                    n7 = 0;
+                if (partIndex > 0) {
+                    transform = 0;
                 } else {
-                    n7 = -1;
-                    if (n6 < 0) {
-                        n7 = 1;
+                    transform = -1;
+                    if (partIndex < 0) {
+                        transform = 1;
                     }
                 }
-                n2 = 4;
-                final Image image = Actor.sprites[array[i << 2]];
-                n2 = 5;
+                debugStep = 4;
+                final Image image = Actor.sprites[parts[i << 2]];
+                debugStep = 5;
                 // A sheet that is not loaded only skips this part; the rest of the frame is still
                 // drawn.
                 if (image != null) {
@@ -184,20 +183,20 @@ public class Actor extends Sprite {
                             // the plain draw covers x-10 to x+1, and the mirrored one starts at
                             // x+10-11 = x-1 and covers x-1 to x+10. A facing other than 0 or 1
                             // draws nothing.
-                            ImageUtil.drawPartMirrored(graphics, array2, x - GameCanvas.playerX - array[(i << 2) + 2] - array2[2], y + this.z - GameCanvas.scrollY + array[(i << 2) + 3], n7, image);
+                            ImageUtil.drawPartMirrored(graphics, region, x - GameCanvas.playerX - parts[(i << 2) + 2] - region[2], y + this.z - GameCanvas.scrollY + parts[(i << 2) + 3], transform, image);
                             break;
                         }
                         case 1: {
-                            ImageUtil.drawPart(graphics, array2, x - GameCanvas.playerX + array[(i << 2) + 2], y + this.z - GameCanvas.scrollY + array[(i << 2) + 3], n7, image);
+                            ImageUtil.drawPart(graphics, region, x - GameCanvas.playerX + parts[(i << 2) + 2], y + this.z - GameCanvas.scrollY + parts[(i << 2) + 3], transform, image);
                             break;
                         }
                     }
                     continue;
                 }
-				System.out.println("1PIC NOT EXIST ERROR = " + array[i << 2]);
+				System.out.println("1PIC NOT EXIST ERROR = " + parts[i << 2]);
             }
         } catch (Exception ex) {
-            System.out.println("actor  error = " + ex + ",debug = " + n2);
+            System.out.println("actor  error = " + ex + ",debug = " + debugStep);
         }
     }
 
@@ -222,12 +221,12 @@ public class Actor extends Sprite {
     }
 
     /**
-     * A negative n keeps the current sequence. frame is not reset, so it may sit past the end of a
+     * A negative index keeps the current sequence. frame is not reset, so it may sit past the end of a
      * shorter sequence until isFinished or advanceFrame brings it back into range.
      */
-    public void setSequence(final short[][] array, final int n) {
-        if (n >= 0) {
-            this.sequence = array[n];
+    public void setSequence(final short[][] sequences, final int index) {
+        if (index >= 0) {
+            this.sequence = sequences[index];
         }
     }
 
@@ -319,7 +318,6 @@ public class Actor extends Sprite {
      * width 11 gives x - 5; top includes elevation, while the fifth value is y without it.
      */
     public final int[] getBounds() {
-        final int facing = this.facing;
         return new int[]{x - (width >> 1), y + this.z - height, width, height, y};
     }
 

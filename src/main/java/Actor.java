@@ -93,9 +93,9 @@ public class Actor extends Sprite {
      * at the end.
      */
     public short[] sequence;
-    static int[] flags = {-1, 1, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1};
+    static int[] behaviours = {-1, 1, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1};
     static int[] delays = {24, 56, 20, 48, 32, 20, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 50, 50, 50, 20, 50, 60, 50};
-    static final short[][][] glyphIndex = {
+    static final short[][][] sequences = {
             {
                     {0}, {0, 1, 2, 3, 4, 5, 6, 7}, {9}, {0xA, 0xA, 0xA, 0xB, 0xB, 0xB}, {0xC, 0xD, 0xE, 0xF, 0x10, 0x11, 0x12, 0xC, 0xD, 0xE, 0xF, 0x10, 0x11, 0x12}, {0}
             },

@@ -62,7 +62,7 @@ public final class Enemy extends Actor
         this.id = id;
         this.kind = kind;
         frame = 0;
-        int i2;
+        int startDirection;
         if(this.kind == 2)
         {
             // Kind 2 enters from the side away from the player. A player in the left half (x <
@@ -70,18 +70,18 @@ public final class Enemy extends Actor
             if(GameCanvas.player.x < 120)
             {
                 x = 270;
-                i2 = 0;
+                startDirection = 0;
             } else
             {
                 x = -30;
-                i2 = 1;
+                startDirection = 1;
             }
         } else
         {
-            i2 = GameCanvas.player.direction;
+            startDirection = GameCanvas.player.direction;
             x = startX;
         }
-        setDirection(i2, true);
+        setDirection(startDirection, true);
         z = 0;
         y = startY;
         // Delays are stored in pairs per kind. Kind 3 reads indices 6 and 7.
@@ -106,7 +106,7 @@ public final class Enemy extends Actor
         frame = 0;
         mode = action;
         System.out.println((new StringBuffer("actionState = ")).append(mode).toString());
-        setSequence(Actor.glyphIndex[kind], Actor.indexMap[kind][mode]);
+        setSequence(Actor.sequences[kind], Actor.indexMap[kind][mode]);
         switch(action)
         {
         case 0: // '\0'
@@ -187,17 +187,16 @@ public final class Enemy extends Actor
                 setAction(0);
             }
             // The AI only runs while menuState is 0.
-            if((GameCanvas.menuState != 0 ? 0 : 1) != 0)
+            if(GameCanvas.menuState == 0)
             {
-                int l1 = Actor.flags[kind];
                 Enemy enemy = this;
-                int l2 = GameCanvas.player.x;
-                int j2;
+                int playerX = GameCanvas.player.x;
                 // Walking speed grows with level and is capped at 10. Level 6 gives 7, and level
                 // 12 gives 10.
-                if((j2 = GameCanvas.level / 2 + 4) > 10)
-                    j2 = 10;
-                switch(l1)
+                int speed = GameCanvas.level / 2 + 4;
+                if(speed > 10)
+                    speed = 10;
+                switch(Actor.behaviours[kind])
                 {
                 case 0: // '\0'
                     if(enemy.mode == 0)
@@ -206,11 +205,11 @@ public final class Enemy extends Actor
                     switch(enemy.direction)
                     {
                     case 0: // '\0'
-                        enemy.setMotion(-j2, 0, 0);
+                        enemy.setMotion(-speed, 0, 0);
                         return;
 
                     case 1: // '\001'
-                        enemy.setMotion(j2, 0, 0);
+                        enemy.setMotion(speed, 0, 0);
                         break;
 
                     default:
@@ -235,18 +234,18 @@ public final class Enemy extends Actor
                         enemy.setMotion(4, 0, 0);
                         enemy.setAction(1);
                     } else
-                    if(Math.abs(enemy.x - l2) > 20)
+                    if(Math.abs(enemy.x - playerX) > 20)
                     {
-                        if(enemy.x < l2)
+                        if(enemy.x < playerX)
                             enemy.setDirection(1, true);
                         else
                             enemy.setDirection(0, true);
                         enemy.setMotion(4, 0, 0);
                         enemy.setAction(1);
                     } else
-                    if(Math.abs(enemy.x - l2) > 5)
+                    if(Math.abs(enemy.x - playerX) > 5)
                     {
-                        if(enemy.x < l2)
+                        if(enemy.x < playerX)
                             enemy.setDirection(1, true);
                         else
                             enemy.setDirection(0, true);

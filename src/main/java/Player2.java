@@ -72,7 +72,7 @@ public final class Player2 extends Actor {
       this.frame = 0;
       this.mode = action;
       // setSequence ignores a negative index, so that action keeps the previous sequence.
-      this.setSequence(glyphIndex[this.frame], indexMap[this.frame][this.mode]);
+      this.setSequence(sequences[this.frame], indexMap[this.frame][this.mode]);
       switch(action) {
       case 0:
          this.facingRight = true;

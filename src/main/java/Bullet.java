@@ -131,18 +131,15 @@ public final class Bullet extends Sprite
             break;
         }
         status = 0;
-        int currentState = state;
-        Sprite sprite = this;
         frame = 0;
-        sprite.state = currentState;
     }
 
     // The middle component is always reset to 0.
-    private void setVelocity(int i1, int j1, int k1)
+    private void setVelocity(int dx, int dz, int dy)
     {
-        vx = i1;
+        vx = dx;
         vz = 0;
-        vy = k1;
+        vy = dy;
     }
 
     public final void update()
@@ -151,14 +148,12 @@ public final class Bullet extends Sprite
         // scrollY, as it is drawn) is still moved once in that tick.
         if(x < 0 || x > 240 || y - GameCanvas.scrollY < 0 || y - GameCanvas.scrollY > 320)
         {
-            Bullet bullet = this;
             state = -1;
             status = -1;
         }
-        Sprite sprite = this;
-        x += sprite.vx;
-        sprite.z += sprite.vz;
-        sprite.y += sprite.vy;
+        x += vx;
+        z += vz;
+        y += vy;
     }
 
     public final void paint(Graphics g)
@@ -182,8 +177,8 @@ public final class Bullet extends Sprite
     public static void loadImages()
     {
         // Fills bulletImages from /bullets/0.png through /bullets/2.png.
-        for(int i1 = 0; i1 < bulletImages.length; i1++)
-            bulletImages[i1] = ImageUtil.loadImage((new StringBuffer("/bullets/")).append(i1).append(".png").toString());
+        for(int i = 0; i < bulletImages.length; i++)
+            bulletImages[i] = ImageUtil.loadImage((new StringBuffer("/bullets/")).append(i).append(".png").toString());
 
     }
 
@@ -193,10 +188,10 @@ public final class Bullet extends Sprite
         // or the bullet is inactive.
         if(timers[kind] != -1)
         {
-            int ai[] = hitBoxes[kind];
+            int box[] = hitBoxes[kind];
             if(isActive())
                 return (new int[] {
-                    x + ai[0], y + z + ai[1], ai[2], ai[3], y
+                    x + box[0], y + z + box[1], box[2], box[3], y
                 });
         }
         return null;
@@ -204,16 +199,16 @@ public final class Bullet extends Sprite
 
     public final int[] getData()
     {
-        int ai[];
-        (ai = new int[9])[0] = x;
-        ai[1] = z;
-        ai[2] = y;
-        ai[3] = type;
-        ai[4] = frameInfo[kind][0];
-        ai[5] = frameInfo[kind][1];
-        ai[6] = frameInfo[kind][2];
-        ai[7] = frameInfo[kind][3];
-        ai[8] = 0;
-        return ai;
+        int data[] = new int[9];
+        data[0] = x;
+        data[1] = z;
+        data[2] = y;
+        data[3] = type;
+        data[4] = frameInfo[kind][0];
+        data[5] = frameInfo[kind][1];
+        data[6] = frameInfo[kind][2];
+        data[7] = frameInfo[kind][3];
+        data[8] = 0;
+        return data;
     }
 }

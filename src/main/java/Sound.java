@@ -1,5 +1,4 @@
 import java.io.InputStream;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -27,7 +26,7 @@ public final class Sound {
          InputStream stream = this.getClass().getResourceAsStream(new StringBuffer("/res/").append(index).append(".mid").toString());
          this.musics[index] = Manager.createPlayer(stream, "audio/midi");
          this.musics[index].realize();
-         vc[index] = (VolumeControl)((Controllable)this.musics[index]).getControl("VolumeControl");
+         vc[index] = (VolumeControl)this.musics[index].getControl("VolumeControl");
          this.musics[index].prefetch();
          // A loop count of -1 repeats until stopped.
          this.musics[index].setLoopCount(-1);
@@ -92,18 +91,14 @@ public final class Sound {
 
    static void loadEffects() {
       try {
-         String[] names;
-         (names = new String[3])[0] = "0";
-         names[1] = "1";
-         names[2] = "2";
-         String[] fileNames = names;
+         String[] fileNames = {"0", "1", "2"};
 
          for(int i = 0; i < audios.length; ++i) {
             if (audios[i] == null) {
                InputStream stream = "".getClass().getResourceAsStream(new StringBuffer("/res/soundeffect/").append(fileNames[i]).append(".wav").toString());
                audios[i] = Manager.createPlayer(stream, "audio/x-wav");
                audios[i].realize();
-               vc[i + 3] = (VolumeControl)((Controllable)audios[i]).getControl("VolumeControl");
+               vc[i + 3] = (VolumeControl)audios[i].getControl("VolumeControl");
                audios[i].prefetch();
             }
          }
@@ -118,8 +113,8 @@ public final class Sound {
          return;
       }
 
-      // State 400 is Player.STARTED, so an effect that is already playing is not restarted.
-      if (audios[index] != null && audios[index].getState() != 400) {
+      // An effect that is already playing is not restarted.
+      if (audios[index] != null && audios[index].getState() != Player.STARTED) {
          audios[index].setLoopCount(1);
 
          try {
@@ -137,6 +132,6 @@ public final class Sound {
     * A volume of 0 means sound off, which makes playEffect a no-op.
     */
    public static boolean isSoundOn() {
-      return volume <= 0 ? false : true;
+      return volume > 0;
    }
 }

@@ -4,10 +4,9 @@ public final class Cleanup implements Runnable {
 
    public final void run() {
       try {
-         byte current;
          // Only state 4 loads assets, then falls through so running clears. An exception skips the
          // clear. The gc calls free memory between loads.
-         switch(current = state) {
+         switch(state) {
          case 4:
             Backdrop.loadImages();
             System.gc();
@@ -22,7 +21,6 @@ public final class Cleanup implements Runnable {
             running = false;
          }
       } catch (Exception ex) {
-         Exception error = ex;
          ex.printStackTrace();
       }
    }

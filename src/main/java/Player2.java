@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class Player2 extends Actor {
-   boolean facingRight = true;
+   boolean returnsToIdle = true;
    private int tempX = 0;
    private int tempY = 0;
    private int tempZ = 0;
@@ -12,10 +12,10 @@ public final class Player2 extends Actor {
     * Resets to action 0, facing right, with 500 of 500 energy. Counter and score are written back
     * with their current values.
     */
-   public final void init(int index, int column, int x, int y, int kind) {
+   public final void init(int id, int x, int z, int y, int kind) {
       this.frame = 0;
-      this.x = column;
-      this.z = x;
+      this.x = x;
+      this.z = z;
       this.y = y;
       this.primaryDelay = delays[0];
       this.secondaryDelay = delays[1];
@@ -26,7 +26,7 @@ public final class Player2 extends Actor {
       this.setAction(0);
       this.exitState = 0;
       this.direction = 1;
-      this.facingRight = true;
+      this.returnsToIdle = true;
       this.setActive(true);
    }
 
@@ -75,11 +75,11 @@ public final class Player2 extends Actor {
       this.setSequence(sequences[this.frame], indexMap[this.frame][this.mode]);
       switch(action) {
       case 0:
-         this.facingRight = true;
+         this.returnsToIdle = true;
          this.setMotion(0, 0, 0);
          return;
       case 1:
-         this.facingRight = false;
+         this.returnsToIdle = false;
          this.setMotion(0, 0, 0);
          return;
       // The effect launches only if a free slot exists. Case 2 then falls into case 3's return.
@@ -103,8 +103,6 @@ public final class Player2 extends Actor {
          GameCanvas.lives -= 1;
          return;
       case 6:
-         int cleared = 0;
-         Player2 self = this;
          this.step = 0;
          return;
       default:
@@ -144,7 +142,6 @@ public final class Player2 extends Actor {
          // A failure here is printed and swallowed.
          GameCanvas.placePlayer(88, 0, 314);
       } catch (Exception ex) {
-         Exception error = ex;
          ex.printStackTrace();
       }
    }
@@ -163,13 +160,11 @@ public final class Player2 extends Actor {
 
       this.getBounds();
       g.setColor(0);
-      // Only action 1 clears facingRight, so its finished sequence does not chain. Otherwise a
+      // Only action 1 clears returnsToIdle, so its finished sequence does not chain. Otherwise a
       // queued step runs once and is cleared, or the player falls back to action 0.
-      if (this.isFinished() && this.facingRight) {
+      if (this.isFinished() && this.returnsToIdle) {
          if (this.step != 0) {
             this.setAction(this.step);
-            int cleared = 0;
-            Player2 self = this;
             this.step = 0;
          } else {
             this.setAction(0);

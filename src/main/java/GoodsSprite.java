@@ -158,12 +158,6 @@ public final class GoodsSprite extends Sprite {
 			if (GameCanvas.inBounds(this.y + this.vy)) {
 				this.y += this.vy;
 			}
-			int currentMoveX = this.vx;
-			int currentFallSpeed = this.vz;
-			int currentMoveY = this.vy;
-			this.vx = currentMoveX;
-			this.vz = currentFallSpeed;
-			this.vy = currentMoveY;
 			// 落地后归零偏移和水平、垂直移动速度
 			if (this.z >= 0) {
 				this.z = 0;
@@ -190,15 +184,15 @@ public final class GoodsSprite extends Sprite {
 		// 判断当前帧是否可用
 		if (this.frame >= 0) {
 			// 获取当前帧数据
-			short s1 = this.currentFrames[this.frame];
+			short frameIndex = this.currentFrames[this.frame];
 			// 获取帧组成定义
-			short[] frame = this.frameDefs[this.kind][s1];
+			short[] frame = this.frameDefs[this.kind][frameIndex];
 
 			// 绘制帧
 			for (int j = 0; j < (frame.length) >> 2; j++) {
-				short s = frame[(j << 2) + 1];
+				short partIndex = frame[(j << 2) + 1];
 				// 获取精灵
-				short[] sprite = this.sprites[this.kind][Math.abs(s) - 1];
+				short[] sprite = this.sprites[this.kind][Math.abs(partIndex) - 1];
 				// 预设镜像状态
 				int mirror = frame[(j << 2) + 1] > 0 ? 0
 						: (frame[(j << 2) + 1] < 0 ? 1 : -1);

@@ -331,13 +331,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 0: {
 				if (!GameCanvas.tutorialActive) {
 					int speed = GameCanvas.player.vy;
-					final int nx = GameCanvas.playerX;
 					int ny = GameCanvas.scrollY;
 					if (speed != 0) {
 						System.out.println("speedZ = " + speed);
 					}
 					if (speed != 0) {
-						if (((Actor) GameCanvas.player).speed == 2) {
+						if (GameCanvas.player.speed == 2) {
 							// Scrolling by speedZ happens only while the tracked sprite is within
 							// 60 px of the view edge. The result is clamped to 0..298, and
 							// startLevel begins at 298.
@@ -355,7 +354,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 					} else if (ny >= 298) {
 						ny = 298;
 					}
-					GameCanvas.playerX = nx;
 					GameCanvas.scrollY = ny;
 					Renderer.render(this);
 					final Player2 player = GameCanvas.player;
@@ -368,15 +366,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 						}
 						player.setVisible(false);
 					}
-					final Player2 player2 = GameCanvas.player;
-					if (player2.attackTimer > 0) {
-						--player2.attackTimer;
+					if (player.attackTimer > 0) {
+						--player.attackTimer;
 					}
 					switch (GameCanvas.player.mode) {
 					case 0: {
-						final Player2 player3 = GameCanvas.player;
 						if (GameCanvas.enemies[0].mode == 4) {
-							player3.setAction(2);
+							player.setAction(2);
 						}
 						break;
 					}
@@ -385,9 +381,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 						break;
 					}
 					case 2: {
-						final Player2 player4 = GameCanvas.player;
 						if (GameCanvas.enemies[0].mode != 4) {
-							player4.setAction(0);
+							player.setAction(0);
 						}
 						break;
 					}
@@ -395,20 +390,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (GameCanvas.enemies[0].mode == 4) {
 							GameCanvas.player.setAction(2);
 						}
-						final Enemy enemy = GameCanvas.enemies[0];
-						if (enemy.savedY == GameCanvas.player.y) {
+						if (GameCanvas.enemies[0].savedY == GameCanvas.player.y) {
 							GameCanvas.player.setAction(0);
 						}
 						break;
 					}
 					case 4: {
-						final Player2 player5 = GameCanvas.player;
-						++player5.frame;
+						++player.frame;
 						// Action 4 plays its sequence once, holds the last frame, and then returns
 						// to action 0.
-						if (player5.frame >= player5.sequence.length) {
-							player5.frame = player5.sequence.length - 1;
-							player5.setAction(0);
+						if (player.frame >= player.sequence.length) {
+							player.frame = player.sequence.length - 1;
+							player.setAction(0);
 						}
 						break;
 					}
@@ -602,9 +595,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 					// The row counter and enemyCount advance even when findFreeSlot found no slot,
 					// so that spawn is used up rather than retried.
-					final int[] array = this.spawnCounters;
-					final int n = i;
-					++array[n];
+					++this.spawnCounters[i];
 					++GameCanvas.enemyCount;
 				}
 			}
@@ -1543,7 +1534,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			--drawCount;
 		}
-		int n = 0;
 		try {
 			for (int i = 0; i < drawTotal; ++i) {
 				switch (GameCanvas.drawType[i]) {

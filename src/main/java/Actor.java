@@ -183,11 +183,11 @@ public class Actor extends Sprite {
                             // the plain draw covers x-10 to x+1, and the mirrored one starts at
                             // x+10-11 = x-1 and covers x-1 to x+10. A facing other than 0 or 1
                             // draws nothing.
-                            ImageUtil.drawPartMirrored(graphics, region, x - GameCanvas.playerX - parts[(i << 2) + 2] - region[2], y + this.z - GameCanvas.scrollY + parts[(i << 2) + 3], transform, image);
+                            ImageUtil.drawPartMirrored(graphics, region, x - GameCanvas.scrollX - parts[(i << 2) + 2] - region[2], y + this.z - GameCanvas.scrollY + parts[(i << 2) + 3], transform, image);
                             break;
                         }
                         case 1: {
-                            ImageUtil.drawPart(graphics, region, x - GameCanvas.playerX + parts[(i << 2) + 2], y + this.z - GameCanvas.scrollY + parts[(i << 2) + 3], transform, image);
+                            ImageUtil.drawPart(graphics, region, x - GameCanvas.scrollX + parts[(i << 2) + 2], y + this.z - GameCanvas.scrollY + parts[(i << 2) + 3], transform, image);
                             break;
                         }
                     }

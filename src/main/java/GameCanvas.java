@@ -56,7 +56,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 	private static int menuCursor;
 	private static int levelCursor;
-	private static int helpCursor;
+	private static int gameMenuCursor;
 	private static String[] helpText;
 	private static int scrollOffset;
 	private static int visibleLines;
@@ -70,7 +70,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private static boolean tutorialActive;
 	private static boolean finished;
 	private static int tick;
-	public static int playerX;
+	public static int scrollX;
 	public static int scrollY;
 	private static long lastPaintTime;
 	private static Sound sound;
@@ -113,7 +113,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private static Image winImage;
 	private static Image[] loadingImages;
 	private static int playerWidth;
-	private static int minX;
+	private static int minY;
 	private static int itemIndex;
 
 	public GameCanvas() {
@@ -279,7 +279,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * Volume moves in steps of 20 within 0..100. Lowering it to 0 stops track 0. Raising it
 	 * restarts track 0 only when sound is on and the track is not already playing.
 	 */
-	private static void handleStaminaInput() {
+	private static void handleSoundInput() {
 		if (wasKeyPressed(8192)) {
 			GameCanvas.submenuState = 0;
 			setMenuState(0);
@@ -297,10 +297,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 			return;
 		}
 		if (wasKeyPressed(8)) {
-			final int n2 = Sound.getVolume();
-			if (n2 < 100) {
-				final int n3 = n2 + 20;
-				Sound.setVolume(n3);
+			final int vol = Sound.getVolume();
+			if (vol < 100) {
+				Sound.setVolume(vol + 20);
 			}
 			if (Sound.isSoundOn() && !GameCanvas.sound.musicloaded[0]) {
 				GameCanvas.sound.playMusic(0);
@@ -682,7 +681,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						break;
 					}
 					case 3: {
-						handleStaminaInput();
+						handleSoundInput();
 						break;
 					}
 					case 4: {
@@ -844,17 +843,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 						switch (GameCanvas.submenuState) {
 						case 0: {
 							if (wasKeyPressed(1)) {
-								GameCanvas.helpCursor = ((GameCanvas.helpCursor > 0) ? (GameCanvas.helpCursor - 1)
+								GameCanvas.gameMenuCursor = ((GameCanvas.gameMenuCursor > 0) ? (GameCanvas.gameMenuCursor - 1)
 										: 3);
 								break;
 							}
 							if (wasKeyPressed(2)) {
-								GameCanvas.helpCursor = ((GameCanvas.helpCursor < 3) ? (GameCanvas.helpCursor + 1)
+								GameCanvas.gameMenuCursor = ((GameCanvas.gameMenuCursor < 3) ? (GameCanvas.gameMenuCursor + 1)
 										: 0);
 								break;
 							}
 							if (wasKeyPressed(16) || wasKeyPressed(4096)) {
-								switch (GameCanvas.helpCursor) {
+								switch (GameCanvas.gameMenuCursor) {
 								case 0: {
 									setGameState(0);
 									break;
@@ -886,7 +885,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							break;
 						}
 						case 7: {
-							handleStaminaInput();
+							handleSoundInput();
 							break;
 						}
 						case 8: {
@@ -1051,7 +1050,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				break;
 			}
 			case 7: {
-				drawLevel(g);
+				drawLevelSelect(g);
 				break;
 			}
 			case 6: {
@@ -1066,7 +1065,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				break;
 			}
 			case 3: {
-				this.drawHud(g);
+				this.drawSoundPage(g);
 				break;
 			}
 			case 4: {
@@ -1142,11 +1141,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 				this.drawGame(g);
 				switch (GameCanvas.submenuState) {
 				case 0: {
-					drawLevelSelect(g);
+					drawGameMenu(g);
 					break;
 				}
 				case 7: {
-					this.drawHud(g);
+					this.drawSoundPage(g);
 					break;
 				}
 				case 8: {
@@ -1282,7 +1281,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						GameCanvas.menuImages[10]);
 	}
 
-	private void drawHud(final Graphics g) {
+	private void drawSoundPage(final Graphics g) {
 		drawMenuFrame(g, 1);
 		g.drawImage(GameCanvas.menuImages[7], 120, 155, 17);
 		// With volume steps of 20, this gives 0..5. The clip reveals 9+25 px per step from x = 70,
@@ -1302,7 +1301,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				 GameCanvas.menuImages[8]);
 	}
 
-	private void drawLevel(final Graphics g) {
+	private void drawLevelSelect(final Graphics g) {
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0);
 		g.fillRect(0, 0, 240, 320);
@@ -1417,7 +1416,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.drawImage(GameCanvas.menuImages[9], 120, 292, 17);
 	}
 
-	private static void drawLevelSelect(final Graphics g) {
+	private static void drawGameMenu(final Graphics g) {
 		g.setClip(0, 0, 240, 320);
 		g.drawImage(GameCanvas.gameMenuImages[1], 120, 76, 17);
 		for (int i = 0; i < GameCanvas.menuEntries.length; ++i) {
@@ -1430,8 +1429,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					68, 102 + i * 30, 0,
 					GameCanvas.gameMenuImages[0]);
 		}
-		g.drawImage(GameCanvas.gameMenuImages[2], 58, 105 + GameCanvas.helpCursor * 30, 0);
-		g.drawImage(GameCanvas.gameMenuImages[2], 157, 105 + GameCanvas.helpCursor * 30, 0);
+		g.drawImage(GameCanvas.gameMenuImages[2], 58, 105 + GameCanvas.gameMenuCursor * 30, 0);
+		g.drawImage(GameCanvas.gameMenuImages[2], 157, 105 + GameCanvas.gameMenuCursor * 30, 0);
 	}
 
 	private static void drawExitConfirm(final Graphics g) {
@@ -1844,8 +1843,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	/**
 	 * Both ends are inclusive: 14..564.
 	 */
-	public static boolean inBounds(final int x) {
-		return x >= GameCanvas.minX && x <= 564;
+	public static boolean inBounds(final int y) {
+		return y >= GameCanvas.minY && y <= 564;
 	}
 
 	/**
@@ -1904,6 +1903,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 		GameCanvas.drawDepth = new int[500];
 		GameCanvas.loadingImages = new Image[1];
 		GameCanvas.playerWidth = 14;
-		GameCanvas.minX = 14;
+		GameCanvas.minY = 14;
 	}
 }

@@ -156,7 +156,7 @@ public class LevelTest {
         game.press(Game.SOFT_LEFT);
         assertEquals(2, gameNum("menuState"));
         game.press(Game.UP);
-        assertEquals(3, gameNum("helpCursor"));
+        assertEquals(3, gameNum("gameMenuCursor"));
         game.press(Game.DOWN);
         game.press(Game.FIVE);
         assertEquals("resume", 0, gameNum("menuState"));

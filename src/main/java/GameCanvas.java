@@ -84,7 +84,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private int spawnTick;
 	private boolean spawnAllowed;
 	static int frameTimer;
-	static int timer;
+	static int fruitsLeft;
 	private static boolean defeated;
 	private boolean inputReleased;
 	private static int tipIndex;
@@ -434,7 +434,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 					// Win and defeat share frameTimer. Each waits 20 frames before its result
 					// overlay, and frameTimer is zeroed after either fires.
-					if (GameCanvas.timer == 0) {
+					if (GameCanvas.fruitsLeft == 0) {
 						GameCanvas.frameTimer++;
 					}
 					if (GameCanvas.frameTimer >= 20) {
@@ -1805,7 +1805,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// The layout draws 24 items on a 4-column grid. Index i goes to x = 45+45*(i%4) and y =
 		// 86+80*(i/4), so index 5 lands at (90, 166) and the last row is at y = 486. The 29-slot
 		// pool fits all 24, and placement stops early if findFreeSlot returns -1.
-		GameCanvas.timer = 24;
+		GameCanvas.fruitsLeft = 24;
 		if (GameCanvas.itemIndex >= 24) {
 			return;
 		}
@@ -1886,7 +1886,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		GameCanvas.spawnInterval = 20;
 		GameCanvas.laneBlocked = new int[3];
 		GameCanvas.frameTimer = 0;
-		GameCanvas.timer = 24;
+		GameCanvas.fruitsLeft = 24;
 		GameCanvas.tipIndex = 0;
 		GameCanvas.tips = new String[] { "Избегайте енотов.",
 				"Выкл. звук, если игра тормозит.", "Ребёнок двигается медленнее матери.",

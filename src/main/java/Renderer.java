@@ -31,12 +31,12 @@ public final class Renderer {
             child.setAction(4);
          }
       }
-      // A fruit still shown is picked by the mother or the child; the win waits for timer 0.
+      // A fruit still shown is picked by the mother or the child; the win waits for fruitsLeft 0.
       for (int i = 0; i < GameCanvas.items.length; ++i) {
          GoodsSprite fruit = GameCanvas.items[i];
          if (fruit.state == 0 && (touches(fruit.getBounds(), mother.getBounds()) || touches(fruit.getBounds(), child.getBounds()))) {
             fruit.playAction(0);
-            --GameCanvas.timer;
+            --GameCanvas.fruitsLeft;
          }
       }
    }

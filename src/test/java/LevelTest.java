@@ -108,9 +108,9 @@ public class LevelTest {
         game.noRaccoons();
         game.play();
         Object mother = game.player();
-        game.set("GameCanvas", "timer", 1);
+        game.set("GameCanvas", "fruitsLeft", 1);
         game.climb();
-        Game.await("the fruit at (90, 486) is picked", () -> gameNum("timer") == 0);
+        Game.await("the fruit at (90, 486) is picked", () -> gameNum("fruitsLeft") == 0);
         assertEquals(23, fruitShown());
         Game.await("the win panel", () -> gameNum("menuState") == 3);
         game.press(Game.FIVE);

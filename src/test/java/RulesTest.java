@@ -157,7 +157,7 @@ public class RulesTest {
     public void motherAndChildPickEachFruitOnce() throws Exception {
         Object[] items = (Object[]) game.get("GameCanvas", "items");
         Object[] picker = {mother, child};
-        int timer = game.num("GameCanvas", "timer");
+        int fruitsLeft = game.num("GameCanvas", "fruitsLeft");
         int k = 0;
         for (int i = 0; i < items.length && k < picker.length; i++) {
             if (Game.num(items[i], "state") == 0) {
@@ -165,9 +165,9 @@ public class RulesTest {
                 render();
                 assertEquals(-2, Game.num(items[i], "state"));
                 assertEquals(false, Game.invoke(items[i], "isActive"));
-                assertEquals(--timer, game.num("GameCanvas", "timer"));
+                assertEquals(--fruitsLeft, game.num("GameCanvas", "fruitsLeft"));
                 render();
-                assertEquals(timer, game.num("GameCanvas", "timer"));
+                assertEquals(fruitsLeft, game.num("GameCanvas", "fruitsLeft"));
                 place(picker[k++], 20, 564);
             }
         }

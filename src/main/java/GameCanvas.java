@@ -31,7 +31,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		stage = 0;
 		lives = 3;
 		logoImage = null;
-		font = Font.getFont(64, 0, 8);
+		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		enemies = new Enemy[20];
 		effects = new Bullet[50];
 		player = new Player2();
@@ -207,13 +207,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	// Maps a key code to the game's key bit mask.
 	private int mapKey(final int key) {
-		// Digit and symbol keys are matched by character code first ('5' = 53, '0' = 48, '*' = 42,
-		// '#' = 35). The directional game actions reuse the bits of 2/8/4/6: up 1, down 2, left 4,
-		// right 8, fire 16. Unmapped keys give 0.
-		if (key == 53) {
+		// Digit and symbol keys are matched by key code first. The directional game actions reuse
+		// the bits of 2/8/4/6: up 1, down 2, left 4, right 8, fire 16. Unmapped keys give 0.
+		if (key == KEY_NUM5) {
 			return 16;
 		}
-		if (key == 48) {
+		if (key == KEY_NUM0) {
 			return 32;
 		}
 		if (key == -6) {
@@ -222,51 +221,51 @@ public final class GameCanvas extends Canvas implements Runnable {
 		if (key == -7) {
 			return 8192;
 		}
-		if (key == 50) {
+		if (key == KEY_NUM2) {
 			return 1;
 		}
-		if (key == 56) {
+		if (key == KEY_NUM8) {
 			return 2;
 		}
-		if (key == 52) {
+		if (key == KEY_NUM4) {
 			return 4;
 		}
-		if (key == 54) {
+		if (key == KEY_NUM6) {
 			return 8;
 		}
-		if (key == 49) {
+		if (key == KEY_NUM1) {
 			return 64;
 		}
-		if (key == 51) {
+		if (key == KEY_NUM3) {
 			return 128;
 		}
-		if (key == 55) {
+		if (key == KEY_NUM7) {
 			return 256;
 		}
-		if (key == 57) {
+		if (key == KEY_NUM9) {
 			return 512;
 		}
-		if (key == 42) {
+		if (key == KEY_STAR) {
 			return 1024;
 		}
-		if (key == 35) {
+		if (key == KEY_POUND) {
 			return 2048;
 		}
 		// These are the MIDP game actions UP, LEFT, RIGHT, DOWN and FIRE.
 		switch (getGameAction(key)) {
-		case 1: {
+		case UP: {
 			return 1;
 		}
-		case 2: {
+		case LEFT: {
 			return 4;
 		}
-		case 5: {
+		case RIGHT: {
 			return 8;
 		}
-		case 6: {
+		case DOWN: {
 			return 2;
 		}
-		case 8: {
+		case FIRE: {
 			return 16;
 		}
 		default: {

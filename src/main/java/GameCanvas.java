@@ -76,7 +76,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private static Sound sound;
 	private static byte previousState;
 	private static int pauseTimer;
-	private static int[][] laneSpeeds;
+	private static int[][] lanes;
 	public static int enemyCount;
 	private static int spawnInterval;
 	private static int[] laneBlocked;
@@ -528,53 +528,52 @@ public final class GameCanvas extends Canvas implements Runnable {
 					&& this.spawnTick % (waveData[(i << 2) + 2] * scale) == 0) {
 				final int lane = this.spawnCounters[i];
 				this.spawnAllowed = true;
-				int spawnSpeed = -1;
+				int freeLane = -1;
 				// lane%3 picks the preferred lane. If that lane is blocked, the next free lane in
-				// rotation is used instead, and spawnSpeed stays -1 when the preferred lane itself
+				// rotation is used instead, and freeLane stays -1 when the preferred lane itself
 				// is free.
 				final int laneMode = lane % 3;
-				int proposedSpeed;
+				int startX;
 				if (GameCanvas.laneBlocked[0] == 1
 						&& GameCanvas.laneBlocked[1] == 1
 						&& GameCanvas.laneBlocked[2] == 1) {
 					// With all three lanes blocked, nothing is spawned this tick. The 75 only
-					// keeps proposedSpeed assigned.
+					// keeps startX assigned.
 					this.spawnAllowed = false;
-					proposedSpeed = 75;
+					startX = 75;
 				} else {
 					if (laneMode == 0) {
 						if (GameCanvas.laneBlocked[0] == 0) {
-							spawnSpeed = -1;
+							freeLane = -1;
 						} else if (GameCanvas.laneBlocked[1] == 0) {
-							spawnSpeed = 1;
+							freeLane = 1;
 						} else if (GameCanvas.laneBlocked[2] == 0) {
-							spawnSpeed = 2;
+							freeLane = 2;
 						}
 					} else if (laneMode == 1) {
 						if (GameCanvas.laneBlocked[1] == 0) {
-							spawnSpeed = -1;
+							freeLane = -1;
 						} else if (GameCanvas.laneBlocked[2] == 0) {
-							spawnSpeed = 2;
+							freeLane = 2;
 						} else if (GameCanvas.laneBlocked[0] == 0) {
-							spawnSpeed = 0;
+							freeLane = 0;
 						}
 					} else if (laneMode == 2) {
 						if (GameCanvas.laneBlocked[2] == 0) {
-							spawnSpeed = -1;
+							freeLane = -1;
 						} else if (GameCanvas.laneBlocked[0] == 0) {
-							spawnSpeed = 0;
+							freeLane = 0;
 						} else if (GameCanvas.laneBlocked[1] == 0) {
-							spawnSpeed = 1;
+							freeLane = 1;
 						}
 					}
-					if (spawnSpeed != -1) {
-						// laneSpeeds[n][0] is 7, 120 or 233 for lanes 0, 1 and 2.
-						proposedSpeed = GameCanvas.laneSpeeds[spawnSpeed][0];
+					if (freeLane != -1) {
+						// lanes[n][0] is 7, 120 or 233 for lanes 0, 1 and 2.
+						startX = GameCanvas.lanes[freeLane][0];
 					} else {
-						proposedSpeed = GameCanvas.laneSpeeds[lane % 3][0];
+						startX = GameCanvas.lanes[lane % 3][0];
 					}
 				}
-				final int speed = proposedSpeed;
 				if (this.spawnCounters[i] < waveData[(i << 2) + 1]
 						&& this.spawnAllowed && GameCanvas.enemyCount < GameCanvas.spawnInterval / 3) {
 					final int idx = findFreeSlot(GameCanvas.enemies);
@@ -589,7 +588,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							targetY = GameCanvas.player.y;
 						}
 						GameCanvas.enemies[idx].spawnAt(idx, waveData[i << 2],
-								0, speed, 0, targetY, 1000, 3);
+								0, startX, 0, targetY, 1000, 3);
 					}
 					// The row counter and enemyCount advance even when findFreeSlot found no slot,
 					// so that spawn is used up rather than retried.
@@ -1878,7 +1877,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		tick = 0;
 		sound = new Sound();
 		GameCanvas.pauseTimer = 0;
-		GameCanvas.laneSpeeds = new int[][] { { 7, 0, 16 }, { 120, 0, 16 },
+		GameCanvas.lanes = new int[][] { { 7, 0, 16 }, { 120, 0, 16 },
 				{ 233, 0, 16 } };
 		final int[] bounds = { -10, -16, 20, 20 };
 		GameCanvas.enemyCount = 0;

@@ -111,19 +111,19 @@ public final class Bullet extends Sprite
         // velocity left from earlier use.
         switch(this.type)
         {
-        case 0: // '\0'
+        case 0:
             setVelocity(-8, 0, 0);
             break;
 
-        case 1: // '\001'
+        case 1:
             setVelocity(8, 0, 0);
             break;
 
-        case 2: // '\002'
+        case 2:
             setVelocity(0, 0, -8);
             break;
 
-        case 3: // '\003'
+        case 3:
             setVelocity(0, 0, 8);
             break;
 

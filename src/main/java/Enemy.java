@@ -109,21 +109,21 @@ public final class Enemy extends Actor
         setSequence(Actor.sequences[kind], Actor.indexMap[kind][mode]);
         switch(action)
         {
-        case 0: // '\0'
+        case 0:
             active2 = true;
             setMotion(0, 0, 0);
             return;
 
-        case 1: // '\001'
+        case 1:
             return;
 
-        case 2: // '\002'
+        case 2:
             return;
 
         // Only kind 1 entering action 4 plays the effect and costs the player a life. A child
         // caught on the vine drops back to the row it climbed from, and its AI, which action 3
         // turned off, runs again once the catch has played.
-        case 4: // '\004'
+        case 4:
             if(kind == 1)
             {
                 Sound.playEffect(2);
@@ -134,14 +134,14 @@ public final class Enemy extends Actor
             }
             break;
 
-        case 5: // '\005'
+        case 5:
             // Action 5 removes the enemy and frees its slot in enemyCount.
             setActive(false);
             state = -1;
             GameCanvas.enemyCount--;
             return;
 
-        case 6: // '\006'
+        case 6:
             resetStep(0);
             return;
 
@@ -198,17 +198,17 @@ public final class Enemy extends Actor
                     speed = 10;
                 switch(Actor.behaviours[kind])
                 {
-                case 0: // '\0'
+                case 0:
                     if(enemy.mode == 0)
                         enemy.setAction(1);
                     // Direction 0 moves toward negative x and direction 1 toward positive x.
                     switch(enemy.direction)
                     {
-                    case 0: // '\0'
+                    case 0:
                         enemy.setMotion(-speed, 0, 0);
                         return;
 
-                    case 1: // '\001'
+                    case 1:
                         enemy.setMotion(speed, 0, 0);
                         break;
 
@@ -217,7 +217,7 @@ public final class Enemy extends Actor
                     }
                     return;
 
-                case 1: // '\001'
+                case 1:
                     // A waiting player triggers one step using 80 as the third motion value, then
                     // the enemy goes idle and the flag is cleared.
                     if(GameCanvas.player.waiting)
@@ -282,20 +282,20 @@ public final class Enemy extends Actor
     {
         switch(mode)
         {
-        case 0: // '\0'
+        case 0:
             // Idle switches to action 2 while the player is in mode 4. Action 2 drops back to idle
             // when the player leaves that mode.
             if(GameCanvas.player.mode == 4)
                 setAction(2);
             return;
 
-        case 1: // '\001'
+        case 1:
             updateStep();
             if(kind == 2)
             {
                 switch(direction)
                 {
-                case 0: // '\0'
+                case 0:
                     // Kind 2 is removed once it passes x < -30 or x > 350 in its walking
                     // direction, as action 5 removes it, so that it is counted out once.
                     if(x < -30)
@@ -307,7 +307,7 @@ public final class Enemy extends Actor
                     }
                     break;
 
-                case 1: // '\001'
+                case 1:
                     if(x > 350)
                     {
                         mode = 5;
@@ -327,12 +327,12 @@ public final class Enemy extends Actor
             }
             return;
 
-        case 2: // '\002'
+        case 2:
             if(GameCanvas.player.mode != 4)
                 setAction(0);
             return;
 
-        case 3: // '\003'
+        case 3:
             // Action 3 steps up until y reaches the player's y; a child level with her or above
             // her stops at once.
             if(GameCanvas.player.y >= y)
@@ -343,10 +343,10 @@ public final class Enemy extends Actor
             updateStep();
             break;
 
-        case 4: // '\004'
+        case 4:
             return;
 
-        case 5: // '\005'
+        case 5:
             // Past 10 ticks the player is repositioned on every call. Failures are printed and not
             // rethrown.
             if(frame > 10)

@@ -193,9 +193,9 @@ public final class Enemy extends Actor
                 int playerX = GameCanvas.player.x;
                 // Walking speed grows with level and is capped at 10. Level 6 gives 7, and level
                 // 12 gives 10.
-                int speed = GameCanvas.level / 2 + 4;
-                if(speed > 10)
-                    speed = 10;
+                int walkSpeed = GameCanvas.level / 2 + 4;
+                if(walkSpeed > 10)
+                    walkSpeed = 10;
                 switch(Actor.behaviours[kind])
                 {
                 case 0:
@@ -205,11 +205,11 @@ public final class Enemy extends Actor
                     switch(enemy.direction)
                     {
                     case 0:
-                        enemy.setMotion(-speed, 0, 0);
+                        enemy.setMotion(-walkSpeed, 0, 0);
                         return;
 
                     case 1:
-                        enemy.setMotion(speed, 0, 0);
+                        enemy.setMotion(walkSpeed, 0, 0);
                         break;
 
                     default:

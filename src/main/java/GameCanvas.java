@@ -75,7 +75,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private static long lastPaintTime;
 	private static Sound sound;
 	private static byte previousState;
-	private static int pauseTimer;
+	private static int slideDirection;
 	private static int[][] lanes;
 	public static int enemyCount;
 	private static int spawnInterval;
@@ -715,17 +715,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 						break;
 					}
 					case 7: {
-						if (GameCanvas.pauseTimer != 0) {
+						if (GameCanvas.slideDirection != 0) {
 							break;
 						}
 						// Moving past the left or right highlighted tile scrolls the column window
-						// instead. pauseTimer 1 or 2 starts the slide animation, and input is
+						// instead. slideDirection 1 or 2 starts the slide animation, and input is
 						// ignored until it finishes.
 						if (wasKeyPressed(4)) {
 							if (GameCanvas.selectCol == 0) {
 								if (GameCanvas.col != 0) {
 									--GameCanvas.col;
-									GameCanvas.pauseTimer = 1;
+									GameCanvas.slideDirection = 1;
 								}
 							} else {
 								GameCanvas.selectCol = ((GameCanvas.selectCol != 0) ? (GameCanvas.selectCol - 1) : 0);
@@ -736,7 +736,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							if (GameCanvas.selectCol == 2) {
 								if (GameCanvas.col != 7) {
 									++GameCanvas.col;
-									GameCanvas.pauseTimer = 2;
+									GameCanvas.slideDirection = 2;
 								}
 							} else {
 								GameCanvas.selectCol = ((GameCanvas.selectCol != 2) ? (GameCanvas.selectCol + 1) : 2);
@@ -1303,12 +1303,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.setClip(0, 0, 240, 320);
 		g.setColor(0);
 		g.fillRect(0, 0, 240, 320);
-		if (GameCanvas.pauseTimer == 2) {
+		if (GameCanvas.slideDirection == 2) {
 			// The slide moves 9 px per frame and stops only on an exact match with -54, one tile
 			// width, which takes 6 frames. The step must divide 54 or the slide never ends.
 			this.slideOffset -= 9;
 			if (this.slideOffset == -54) {
-				GameCanvas.pauseTimer = 0;
+				GameCanvas.slideDirection = 0;
 				this.slideOffset = 0;
 				// currentCol and prevCol are committed only when the slide finishes, so the tiles
 				// keep their old labels while they move.
@@ -1339,13 +1339,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 							GameCanvas.prevCol + i + 1, 1);
 				}
 			}
-		} else if (GameCanvas.pauseTimer == 1) {
+		} else if (GameCanvas.slideDirection == 1) {
 			// This is the mirror of the leftward slide: +9 per frame until exactly 54, again 6
 			// frames. The tiles start at i = -1 so the one entering from the left is already
 			// drawn.
 			this.slideOffset += 9;
 			if (this.slideOffset == 54) {
-				GameCanvas.pauseTimer = 0;
+				GameCanvas.slideDirection = 0;
 				this.slideOffset = 0;
 				GameCanvas.currentCol = GameCanvas.targetCol;
 				GameCanvas.prevCol = GameCanvas.col;
@@ -1876,7 +1876,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		finished = false;
 		tick = 0;
 		sound = new Sound();
-		GameCanvas.pauseTimer = 0;
+		GameCanvas.slideDirection = 0;
 		GameCanvas.lanes = new int[][] { { 7, 0, 16 }, { 120, 0, 16 },
 				{ 233, 0, 16 } };
 		final int[] bounds = { -10, -16, 20, 20 };

@@ -13,28 +13,36 @@ public final class Renderer {
          if (!raccoon.isAlive() || !raccoon.isActive()) {
             continue;
          }
+         int[] box = raccoon.getBounds();
          // A thrown fruit marks the raccoon hit for one frame; updateGame applies values[4].
          for (int k = 0; k < GameCanvas.effects.length; ++k) {
             Bullet bullet = GameCanvas.effects[k];
             int[] hitBox = bullet.getHitBox();
-            if (hitBox != null && touches(hitBox, raccoon.getBounds())) {
+            if (hitBox != null && touches(hitBox, box)) {
                raccoon.setValues(bullet.getData());
                raccoon.setVisible(true);
                bullet.deactivate();
             }
          }
          // Action 4 plays the effect and takes the life in each one's own setAction.
-         if (mother.mode != 4 && touches(raccoon.getBounds(), mother.getBounds())) {
+         if (mother.mode != 4 && touches(box, mother.getBounds())) {
             mother.setAction(4);
          }
-         if (child.mode != 4 && touches(raccoon.getBounds(), child.getBounds())) {
+         if (child.mode != 4 && touches(box, child.getBounds())) {
             child.setAction(4);
          }
       }
       // A fruit still shown is picked by the mother or the child; the win waits for fruitsLeft 0.
+      // The boxes are taken after the raccoons' pass, which can move a caught child.
+      int[] motherBox = mother.getBounds();
+      int[] childBox = child.getBounds();
       for (int i = 0; i < GameCanvas.items.length; ++i) {
          GoodsSprite fruit = GameCanvas.items[i];
-         if (fruit.state == 0 && (touches(fruit.getBounds(), mother.getBounds()) || touches(fruit.getBounds(), child.getBounds()))) {
+         if (fruit.state != 0) {
+            continue;
+         }
+         int[] fruitBox = fruit.getBounds();
+         if (touches(fruitBox, motherBox) || touches(fruitBox, childBox)) {
             fruit.playAction(0);
             --GameCanvas.fruitsLeft;
          }
